@@ -1,0 +1,92 @@
+package app.screens;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import app.Game;
+import k0.Gdx;
+import k0.Screen;
+
+/**
+ * Shows the splash logo for 3 seconds, then moves to the main menu.
+ */
+public class SplashScreen implements Screen {
+
+	private Game game;
+	private TextureAtlas atlas;
+
+	private TextureRegion logo;
+	private float elapsed = 0;
+	private int transitionState;
+
+	public SplashScreen(Game game) {
+		this.game = game;
+
+		atlas = game.assets.get("images/ressources.pack", TextureAtlas.class);
+
+		logo = atlas.m("splash");
+	}
+
+	@Override
+	public void resize(int width, int height) {
+
+		game.viewport.p(width, height);
+	}
+
+	@Override
+	public void render(float delta) {
+
+		update(delta);
+
+		// clear screen
+		Gdx.g.e(0.1215686f, 0.1215686f, 0.1411764f, 1);
+		Gdx.g.q0(16384); // GL_COLOR_BUFFER_BIT
+
+		game.batch.B();
+
+		// logo
+		game.batch.v(logo, (440 - logo.c()) / 2, (740 - logo.b()) / 2);
+
+		game.batch.h();
+
+
+	}
+
+	public void update(float delta) {
+
+		elapsed += delta;
+
+		if(elapsed >= 3){
+
+			// transitionState keeps setScreen to a single call. Without it, every frame after 3
+			// seconds would start another transition.
+			if(transitionState == 0) {
+
+				transitionState = 1;
+				game.setScreen(new ScreenTransition(this, new MainMenuScreen(game)));
+			}
+		}
+
+	}
+
+	@Override
+	public void a() {
+
+	}
+
+	@Override
+	public void d() {
+
+	}
+
+	@Override
+	public void pause() {
+
+	}
+
+	@Override
+	public void resume() {
+
+	}
+
+}
