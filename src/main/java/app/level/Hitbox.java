@@ -15,14 +15,14 @@ public class Hitbox extends Rectangle {
 
         // Edges are tried top, bottom, left, right, and the first test returning true ends the
         // chain. That edge decides the result, not the nearest one.
-        if (Intersector.b(startPos, endPos,
-            new Vector2(l, m + o), new Vector2(l + n, m + o), intersection) //top
-            || Intersector.b(startPos, endPos,
-            new Vector2(l, m), new Vector2(l + n, m), intersection) //bottom
-            || Intersector.b(startPos, endPos,
-            new Vector2(l, m + o), new Vector2(l, m), intersection) //left
-            || Intersector.b(startPos, endPos,
-            new Vector2(l + n, m + o), new Vector2(l + n, m), intersection)) //right
+        if (Intersector.intersectSegments(startPos, endPos,
+            new Vector2(x, y + height), new Vector2(x + width, y + height), intersection) //top
+            || Intersector.intersectSegments(startPos, endPos,
+            new Vector2(x, y), new Vector2(x + width, y), intersection) //bottom
+            || Intersector.intersectSegments(startPos, endPos,
+            new Vector2(x, y + height), new Vector2(x, y), intersection) //left
+            || Intersector.intersectSegments(startPos, endPos,
+            new Vector2(x + width, y + height), new Vector2(x + width, y), intersection)) //right
             return intersection;
 
         // Returns null when no edge test returns true.

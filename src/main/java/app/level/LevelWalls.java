@@ -1,6 +1,8 @@
 package app.level;
 
-import bodies.BodyFactory;
+import app.core.Game;
+import app.physics.BodyFactory;
+import box2dLight.DirectionalLight;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -9,8 +11,6 @@ import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
-import core.Game;
-import levels.Level;
 
 /**
  * Builds the static field edges in pixels/32: two side walls, four corner circles, a centre line,
@@ -22,7 +22,7 @@ public class LevelWalls {
     private float restitution = 0f;//bounce
     private float density = 0f;
 
-    public LevelWalls(World world, Level level) {
+    public LevelWalls(World world, DirectionalLight level) {
         Vector2[] vertices = new Vector2[4];
 
         // Lewa sciana
@@ -33,14 +33,14 @@ public class LevelWalls {
         createChainWall(world, vertices, (short) 1);
 
         //Lewy gorny kolo
-        float x = vertices[1].l * 32f;
-        float y = vertices[1].m * 32f;
+        float x = vertices[1].x * 32f;
+        float y = vertices[1].y * 32f;
         // x and y go back to pixels because createStaticCircle divides by 32. 480/32 = 15 is
         // divided again there, so each corner circle has radius 15/32 = 0.46875, the ball's size.
         createStaticCircle(world, x, y, 480/32f);
         //Lewy dolny kolo
-        x = vertices[2].l * 32f;
-        y = vertices[2].m * 32f;
+        x = vertices[2].x * 32f;
+        y = vertices[2].y * 32f;
         createStaticCircle(world, x, y, 480/32f);
 
         // Prawa sciana
@@ -50,22 +50,22 @@ public class LevelWalls {
         vertices[3] = new Vector2(305/32f,684/32f);
         createChainWall(world, vertices, (short) 1);
 
-        Game game = (Game)Gdx.a.J();
-        if(game.settings.h("nameTime").equals("Dzień")) {
+        Game game = (Game)Gdx.app.getApplicationListener();
+        if(game.prefs.getString("nameTime").equals("Dzień")) {
             // 11000 / 30 is integer division, so 366 is passed.
             BodyFactory.createBody(world, 0f / 32f, -30f, 11000 / 30f, 2f,
                 true, true, (short) 1, 1f, 1f, 1f);
         }
-        else if(game.settings.h("nameTime").equals("Popołudnie")) {
-            level.setFilterBits((short) 1, (short) 0, (short) 6);
+        else if(game.prefs.getString("nameTime").equals("Popołudnie")) {
+            level.setContactFilter((short) 1, (short) 0, (short) 6);
         }
         //Prawy gorny kolo
-        x = vertices[1].l * 32f;
-        y = vertices[1].m * 32f;
+        x = vertices[1].x * 32f;
+        y = vertices[1].y * 32f;
         createStaticCircle(world, x, y, 480/32f);
         //Prawy dolny kolo
-        x = vertices[2].l * 32f;
-        y = vertices[2].m * 32f;
+        x = vertices[2].x * 32f;
+        y = vertices[2].y * 32f;
         createStaticCircle(world, x, y, 480/32f);
         //bramka
         createChainWall(world, new Vector2[]{new Vector2(0 / 32f, 370 / 32f), new Vector2(440 / 32f, 370 / 32f)}, (short) 8);
@@ -82,22 +82,22 @@ public class LevelWalls {
 
     private Body createChainWall(World world, Vector2[] vertices, short categoryBit) {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
+        bodyDef.type = BodyDef.BodyType.StaticBody;
 
-        Body body = world.n(bodyDef);
+        Body body = world.createBody(bodyDef);
 
         ChainShape chainShape = new ChainShape();
-        chainShape.m(vertices);
+        chainShape.createChain(vertices);
 
         FixtureDef fixtureConfig = new FixtureDef();
-        fixtureConfig.b = friction;
-        fixtureConfig.c = density;
-        fixtureConfig.d = restitution;
-        fixtureConfig.f.a = categoryBit;
-        fixtureConfig.a = chainShape;
-        body.a(fixtureConfig);
+        fixtureConfig.friction = friction;
+        fixtureConfig.restitution = density;
+        fixtureConfig.density = restitution;
+        fixtureConfig.filter.categoryBits = categoryBit;
+        fixtureConfig.shape = chainShape;
+        body.createFixture(fixtureConfig);
 
-        chainShape.a();
+        chainShape.dispose();
 
         return body;
     }
@@ -105,24 +105,24 @@ public class LevelWalls {
     public Body createStaticCircle(World world, float x, float y, float radius) {
 
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.d(x / 32f, y / 32f);
-        bodyDef.j = true;
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x / 32f, y / 32f);
+        bodyDef.fixedRotation = true;
 
-        Body body = world.n(bodyDef);
+        Body body = world.createBody(bodyDef);
 
         CircleShape circleShape = new CircleShape();
-        circleShape.k(radius / 32f);
+        circleShape.setRadius(radius / 32f);
 
         FixtureDef fixtureConfig = new FixtureDef();
-        fixtureConfig.c = density;
-        fixtureConfig.d = restitution;
-        fixtureConfig.b = friction;
-        fixtureConfig.f.a = 1;
-        fixtureConfig.a = circleShape;
+        fixtureConfig.restitution = density;
+        fixtureConfig.density = restitution;
+        fixtureConfig.friction = friction;
+        fixtureConfig.filter.categoryBits = 1;
+        fixtureConfig.shape = circleShape;
 
-        body.a(fixtureConfig);
-        circleShape.a();
+        body.createFixture(fixtureConfig);
+        circleShape.dispose();
 
         return body;
     }

@@ -2,10 +2,12 @@ package app.level;
 
 import app.physics.BodyFactory;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.QueryCallback;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
-
-import g1.n_2;
+import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
 
 /**
  * Player moved by dragging. A touch within 38 px of where it was last drawn starts a mouse joint,
@@ -13,57 +15,57 @@ import g1.n_2;
  */
 public class LowerDragPlayer extends PhysicsPlayer {
     private int dragPointer;
-    private n_2 touchPoint = new n_2();
-    private g1.m_2 dragTarget = new g1.m_2();
-    private k1.e_2 mouseJointDef;
+    private Vector3 touchPoint = new Vector3();
+    private Vector2 dragTarget = new Vector2();
+    private MouseJointDef mouseJointDef;
     /**
      * Fixtures not containing the touch point return true. The first that does takes the joint and
      * returns false.
      */
-    private j1.f_2 queryCallback = (fixture) ->
+    private QueryCallback queryCallback = (fixture) ->
     {
-        if (!fixture.f(touchPoint.l / 32.0f, touchPoint.m / 32.0f))
+        if (!fixture.testPoint(touchPoint.x / 32.0f, touchPoint.y / 32.0f))
             return true;
 
-        mouseJointDef.c = fixture.a();
-        mouseJointDef.e.d(touchPoint.l / 32.0f,
-                touchPoint.m / 32.0f);
-        mouseJoint = (MouseJoint) world.s(mouseJointDef);
+        mouseJointDef.bodyB = fixture.getBody();
+        mouseJointDef.target.set(touchPoint.x / 32.0f,
+                touchPoint.y / 32.0f);
+        mouseJoint = (MouseJoint) world.createJoint(mouseJointDef);
         return false;
     };
 
     public LowerDragPlayer(World world, float x, float y, Team team) {
         super(world, x, y, team);
         // Bodies
-        mouseJointDef = new k1.e_2();
+        mouseJointDef = new MouseJointDef();
         // Helper body placed at (220, -50) px, below the field.
-        mouseJointDef.b = BodyFactory.createBody(world, 220, -50, 5, 5, false,
+        mouseJointDef.bodyA = BodyFactory.createBody(world, 220, -50, 5, 5, false,
             true, (short) ~0, 1f, 1f, 1f);
-        this.mouseJointDef.c = body;
-        this.mouseJointDef.d = false;
+        this.mouseJointDef.bodyB = body;
+        this.mouseJointDef.collideConnected = false;
 
 
         // With strength 1 these give 5000, and (500 + 100) * 5 = 3000.
         float force = 1000.0f * strength * 5f;  // Zwiększ wpływ mocy
         float dampingFactor = 100.0f * strength;  // Zwiększ wpływ tłumienia
 
-        mouseJointDef.f = force;
-        mouseJointDef.g = (500.0f + dampingFactor) * 5f;  // Tłumienie zależne od siły
-        mouseJointDef.h = 0f;
+        mouseJointDef.maxForce = force;
+        mouseJointDef.frequencyHz = (500.0f + dampingFactor) * 5f;  // Tłumienie zależne od siły
+        mouseJointDef.dampingRatio = 0f;
     }
 
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        state.o(touchPoint.l(screenX, screenY, 0));
+        state.unproject(touchPoint.set(screenX, screenY, 0));
         // The hit box uses pixelX and pixelY from the last drawPlayer call. Both are 0 until the
         // first draw.
-        if (!(touchPoint.l >= pixelX - 38 && touchPoint.l <= pixelX + 38 && touchPoint.m >= pixelY - 38 && touchPoint.m <= pixelY + 38))
+        if (!(touchPoint.x >= pixelX - 38 && touchPoint.x <= pixelX + 38 && touchPoint.y >= pixelY - 38 && touchPoint.y <= pixelY + 38))
             return false;
         dragPointer = pointer;
-        world.k(queryCallback,
-                touchPoint.l / 32.0f,
-                touchPoint.m / 32.0f,
-                touchPoint.l / 32.0f,
-                touchPoint.m / 32.0f);
+        world.QueryAABB(queryCallback,
+                touchPoint.x / 32.0f,
+                touchPoint.y / 32.0f,
+                touchPoint.x / 32.0f,
+                touchPoint.y / 32.0f);
         return true;
     }
 
@@ -71,16 +73,16 @@ public class LowerDragPlayer extends PhysicsPlayer {
         // Only the pointer that started the drag can move or release it.
         if (dragPointer != pointer) return false;
         if (mouseJoint == null) return false;
-        state.o(touchPoint.l(screenX, screenY, 0));
-        mouseJoint.b(dragTarget.d(touchPoint.l / 32.0f,
-                touchPoint.m / 32.0f));
+        state.unproject(touchPoint.set(screenX, screenY, 0));
+        mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32.0f,
+                touchPoint.y / 32.0f));
         return true;
     }
 
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (dragPointer != pointer) return false;
         if (mouseJoint == null) return false;
-        world.w(mouseJoint);
+        world.destroyJoint(mouseJoint);
         // Nulled so later drags and releases are ignored until a new touch hits.
         mouseJoint = null;
         return true;

@@ -16,8 +16,8 @@ public class MatchSimulator {
         int teamAGoals = poissonSampler.sample(zmianaNew * (teamAStrength / (teamAStrength + teamBStrength)));
         int teamBGoals = poissonSampler.sample(zmianaNew * (teamBStrength / (teamAStrength + teamBStrength)));
 
-        teamA.lastGoals = teamAGoals;
-        teamB.lastGoals = teamBGoals;
+        teamA.matchGoals = teamAGoals;
+        teamB.matchGoals = teamBGoals;
 
         teamA.firstScore = teamAGoals;
         teamB.secondScore = teamBGoals;

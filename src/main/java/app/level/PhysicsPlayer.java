@@ -2,21 +2,26 @@ package app.level;
 
 import app.core.Game;
 
-import com.badlogic.gdx.graphics.g2d.h_2;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Filter;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * Base for a player: one dynamic circle body, with its texture picked by the team's nameTag. The
+ * Base for a player: one dynamic circle body, with its texture picked by the team's id. The
  * body works in metres. Drawing, setPosition and the drag hit box use pixels, 32 per metre.
  */
 public abstract class PhysicsPlayer {
-    protected j texture, shadowTexture;
+    protected TextureRegion texture, shadowTexture;
     protected Body body;
     private float linearDamping = 5;
     protected float restitution = 0f, density = 5.1f, friction = 0.3f;
@@ -26,71 +31,72 @@ public abstract class PhysicsPlayer {
     public MouseJoint mouseJoint;
     protected float pixelX, pixelY;
     protected Game game;
-    protected s1.c_2 state;
+    protected Viewport state;
+    private float power = 1f;
 
     protected PhysicsPlayer(World world, float x, float y, Team team) {
         this.world = world;
         body = createBody(world, x, y);
 
-        game = (Game) k0.i_2.a.J();
+        game = (Game) Gdx.app.getApplicationListener();
 
-        shadowTexture = game.atlas.m("shadowPlayer");
+        shadowTexture = game.atlas.findRegion("shadowPlayer");
 
         strength = team.strength;
-        nameTag = team.nameTag;
-        nameKey = team.nameKey;
-        texture = game.atlas.m(nameTag);
+        nameTag = team.id;
+        nameKey = team.name;
+        texture = game.atlas.findRegion(nameTag);
     }
 
     private Body createBody(World world, float x, float y) {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.DynamicBody;
-        bodyDef.b.d(x / 32.0f, y / 32.0f);
-        Body body = world.n(bodyDef);
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(x / 32.0f, y / 32.0f);
+        Body body = world.createBody(bodyDef);
 
         Shape shape = new CircleShape();
         // 38 / 32 = 1.1875. Must stay equal to the 38 px used for drawing and the drag hit box.
-        shape.k(1.1875f); // promień 38 px w metrach
+        shape.setRadius(1.1875f); // promień 38 px w metrach
 
-        j1.d_2 fixtureDef = new j1.d_2();
-        fixtureDef.a = shape;
-        fixtureDef.c = restitution;
-        fixtureDef.d = density;
-        fixtureDef.b = friction;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = shape;
+        fixtureDef.restitution = restitution;
+        fixtureDef.density = density;
+        fixtureDef.friction = friction;
 
-        j1.c_2 filterData = fixtureDef.f;
-        filterData.a = 2;
-        filterData.b = 61;
+        Filter filterData = fixtureDef.filter;
+        filterData.categoryBits = 2;
+        filterData.maskBits = 61;
 
-        body.a(fixtureDef).e(this);
-        body.j(true);
-        body.l(linearDamping);
+        body.createFixture(fixtureDef).setUserData(this);
+        body.setFixedRotation(true);
+        body.setLinearDamping(linearDamping);
 
-        shape.a();
+        shape.dispose();
         return body;
     }
 
-    public g1.m_2 getVelocity() {
-        return body.c();
+    public Vector2 getVelocity() {
+        return body.getLinearVelocity();
     }
 
-    public g1.m_2 getPosition() {
-        return body.e();
+    public Vector2 getPosition() {
+        return body.getPosition();
     }
 
-    public void drawPlayer(h_2 batch) {
+    public void drawPlayer(SpriteBatch batch) {
         // Also stores pixelX and pixelY, which the drag subclasses read for their touch hit test.
-        pixelX = body.e().l * 32.0f;
-        pixelY = body.e().m * 32.0f;
+        pixelX = body.getPosition().x * 32.0f;
+        pixelY = body.getPosition().y * 32.0f;
 
         // The shadow is 84 px, 8 larger than the 76 px sprite, and shifted 4 px lower.
-        if (game.settings.h("nameTime").equals("Dzień") && pixelX + 38 > 169.23077f)
-            batch.E(shadowTexture, pixelX - 38,
+        if (game.prefs.getString("nameTime").equals("Dzień") && pixelX + 38 > 169.23077f)
+            batch.draw(shadowTexture, pixelX - 38,
                     pixelY - 38 - 4, 84,
                     84);
 
         // Drawn centred: 76 = 2 * 38, offset by the 38 px radius.
-        batch.E(texture,
+        batch.draw(texture,
                 pixelX - 38,
                 pixelY - 38,
                 76,
@@ -98,24 +104,37 @@ public abstract class PhysicsPlayer {
     }
 
     public void setAngularDamping(float angularDamping) {
-        body.k(angularDamping);
+        body.setGravityScale(angularDamping);
     }
 
     public void setPosition(float x, float y) {
         // Takes pixels, e.g. (64, 96) becomes (2, 3).
-        body.m(x / 32.0f, y / 32.0f);
+        body.setLinearVelocity(x / 32.0f, y / 32.0f);
     }
 
-    public void setVelocity(g1.m_2 velocity) {
-        body.n(velocity);
+    public void setVelocity(Vector2 velocity) {
+        body.setLinearVelocity(velocity);
+    }
+
+    public void setPower(float power) {
+        this.power = power;
+    }
+
+    /**
+     * Penalty kick: the player runs along the offset (player minus aim point, in pixels) times the
+     * power, the way a slingshot shoots. With power 0 the kick does nothing.
+     */
+    public void kick(Vector2 offset) {
+        if (power == 0) return;
+        setVelocity(new Vector2(offset).scl(power));
     }
 
     public void setTransform(float x, float y, float angle) {
         // Unlike setPosition, x and y are passed on without the divide by 32.
-        body.o(x, y, angle);
+        body.setTransform(x, y, angle);
     }
 
-    public void setState(s1.c_2 state) {
+    public void setState(Viewport state) {
         this.state = state;
     }
 }

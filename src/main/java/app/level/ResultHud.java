@@ -1,15 +1,19 @@
 package app.level;
 
 import java.util.ArrayList;
+
+import app.core.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import core.Game;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 
 /**
  * Draws either the per-round result table or the live scoreboard, depending on showResults.
  */
-public class ResultHud extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
+public class ResultHud extends Widget {
 
     private String playerOneName;
     private String playerTwoName;
@@ -18,9 +22,9 @@ public class ResultHud extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
     private float textX;
     private float textY;
     private GlyphLayout layout = new GlyphLayout();
-    private com.badlogic.gdx.graphics.g2d.j circleTexture;
-    private com.badlogic.gdx.graphics.g2d.j crossTexture;
-    private com.badlogic.gdx.graphics.g2d.j emptyCircleTexture;
+    private TextureRegion circleTexture;
+    private TextureRegion crossTexture;
+    private TextureRegion emptyCircleTexture;
 
     public boolean showBonus;
 
@@ -30,16 +34,16 @@ public class ResultHud extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
     public boolean showResults;
     private String timeText = "";
 
-    public ResultHud(TitleScreen titleScreen1, TitleScreen titleScreen2) {
-        game = ((Game)Gdx.a.J());
-        game.font.w().f().J(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    public ResultHud(Team team1, Team team2) {
+        game = ((Game)Gdx.app.getApplicationListener());
+        game.font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Names are read once here, when the HUD is built.
-        playerOneName = titleScreen1.name;
-        playerTwoName = titleScreen2.name;
+        playerOneName = team1.name;
+        playerTwoName = team2.name;
 
-        circleTexture = game.assets.m("whiteCircle");
-        crossTexture = game.assets.m("whiteCross");
-        emptyCircleTexture = game.assets.m("emptyCircle");
+        circleTexture = game.atlas.findRegion("whiteCircle");
+        crossTexture = game.atlas.findRegion("whiteCross");
+        emptyCircleTexture = game.atlas.findRegion("emptyCircle");
         playerOneMoves = new ArrayList<>();
         playerTwoMoves = new ArrayList<>();
     }
@@ -55,9 +59,9 @@ public class ResultHud extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
         playerTwoMoves.add(onOrOff);
     }
 
-    public void drawHud(com.badlogic.gdx.graphics.g2d.h_2 batch){
+    public void drawHud(SpriteBatch batch){
         if(showResults) {
-            game.font.k(
+            game.font.draw(
                 game.batch,
                 playerTwoName,
                 10f,
@@ -68,75 +72,75 @@ public class ResultHud extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
             // indexes 0 to 4 appear in this loop; a sixth entry belongs to the bonus slot.
             for (int round = 0; round < 5; round++) {
                 y = 514 - 29 * round;
-                batch.s(emptyCircleTexture.f(), 70f, y,
-                    emptyCircleTexture.c()/2, emptyCircleTexture.b()/2,
-                    emptyCircleTexture.c(), emptyCircleTexture.b(),
+                batch.draw(emptyCircleTexture.getTexture(), 70f, y,
+                    emptyCircleTexture.getRegionWidth()/2, emptyCircleTexture.getRegionHeight()/2,
+                    emptyCircleTexture.getRegionWidth(), emptyCircleTexture.getRegionHeight(),
                     1, 1,
                     90,
-                    emptyCircleTexture.d(), emptyCircleTexture.e(),
-                    emptyCircleTexture.c(),emptyCircleTexture.b(),
+                    emptyCircleTexture.getRegionX(), emptyCircleTexture.getRegionY(),
+                    emptyCircleTexture.getRegionWidth(),emptyCircleTexture.getRegionHeight(),
                     false, false
                 );
                 if(!playerTwoMoves.isEmpty()) {
                     if (round < playerTwoMoves.size()) {
                         if (playerTwoMoves.get(round) == 0)
-                            batch.s(crossTexture.f(), 70f, y,
-                                crossTexture.c()/2, crossTexture.b()/2,
-                                crossTexture.c(), crossTexture.b(),
+                            batch.draw(crossTexture.getTexture(), 70f, y,
+                                crossTexture.getRegionWidth()/2, crossTexture.getRegionHeight()/2,
+                                crossTexture.getRegionWidth(), crossTexture.getRegionHeight(),
                                 1, 1,
                                 90,
-                                crossTexture.d(), crossTexture.e(),
-                                crossTexture.c(),crossTexture.b(),
+                                crossTexture.getRegionX(), crossTexture.getRegionY(),
+                                crossTexture.getRegionWidth(),crossTexture.getRegionHeight(),
                                 false, false
                             );
                         else
-                            batch.s(circleTexture.f(), 70f, y,
-                                circleTexture.c()/2, circleTexture.b()/2,
-                                circleTexture.c(), circleTexture.b(),
+                            batch.draw(circleTexture.getTexture(), 70f, y,
+                                circleTexture.getRegionWidth()/2, circleTexture.getRegionHeight()/2,
+                                circleTexture.getRegionWidth(), circleTexture.getRegionHeight(),
                                 1, 1,
                                 90,
-                                circleTexture.d(), circleTexture.e(),
-                                circleTexture.c(),circleTexture.b(),
+                                circleTexture.getRegionX(), circleTexture.getRegionY(),
+                                circleTexture.getRegionWidth(),circleTexture.getRegionHeight(),
                                 false, false
                             );
                     }
                 }
             }
             if(showBonus) {
-                batch.s(emptyCircleTexture.f(), 100f, 514,
-                    emptyCircleTexture.c()/2, emptyCircleTexture.b()/2,
-                    emptyCircleTexture.c(), emptyCircleTexture.b(),
+                batch.draw(emptyCircleTexture.getTexture(), 100f, 514,
+                    emptyCircleTexture.getRegionWidth()/2, emptyCircleTexture.getRegionHeight()/2,
+                    emptyCircleTexture.getRegionWidth(), emptyCircleTexture.getRegionHeight(),
                     1, 1,
                     90,
-                    emptyCircleTexture.d(), emptyCircleTexture.e(),
-                    emptyCircleTexture.c(),emptyCircleTexture.b(),
+                    emptyCircleTexture.getRegionX(), emptyCircleTexture.getRegionY(),
+                    emptyCircleTexture.getRegionWidth(),emptyCircleTexture.getRegionHeight(),
                     false, false
                 );
                 // The bonus mark is drawn only when the list holds exactly 6 entries. With 7 or
                 // more, the slot stays an empty circle.
                 if(playerTwoMoves.size() == 6)
                     if(playerTwoMoves.get(playerTwoMoves.size()-1) == 0)
-                        batch.s(crossTexture.f(), 100f, 514,
-                            crossTexture.c()/2, crossTexture.b()/2,
-                            crossTexture.c(), crossTexture.b(),
+                        batch.draw(crossTexture.getTexture(), 100f, 514,
+                            crossTexture.getRegionWidth()/2, crossTexture.getRegionHeight()/2,
+                            crossTexture.getRegionWidth(), crossTexture.getRegionHeight(),
                             1, 1,
                             90,
-                            crossTexture.d(), crossTexture.e(),
-                            crossTexture.c(),crossTexture.b(),
+                            crossTexture.getRegionX(), crossTexture.getRegionY(),
+                            crossTexture.getRegionWidth(),crossTexture.getRegionHeight(),
                             false, false
                         );
                     else
-                        batch.s(circleTexture.f(), 100f, 514,
-                            circleTexture.c()/2, circleTexture.b()/2,
-                            circleTexture.c(),circleTexture.b(),
+                        batch.draw(circleTexture.getTexture(), 100f, 514,
+                            circleTexture.getRegionWidth()/2, circleTexture.getRegionHeight()/2,
+                            circleTexture.getRegionWidth(),circleTexture.getRegionHeight(),
                             1, 1,
                             90,
-                            circleTexture.d(), circleTexture.e(),
-                            circleTexture.c(),circleTexture.b(),
+                            circleTexture.getRegionX(), circleTexture.getRegionY(),
+                            circleTexture.getRegionWidth(),circleTexture.getRegionHeight(),
                             false, false
                         );
             }
-            game.font.k(
+            game.font.draw(
                 game.batch,
                 playerOneName,
                 10f,
@@ -145,124 +149,124 @@ public class ResultHud extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
             // Player one's rows fall at 320, 291, 262, 233 and 204.
             for (int round = 0; round < 5; round++) {
                 y = 320 - 29 * round;
-                batch.s(emptyCircleTexture.f(), 70f, y,
-                    emptyCircleTexture.c()/2, emptyCircleTexture.b()/2,
-                    emptyCircleTexture.c(), emptyCircleTexture.b(),
+                batch.draw(emptyCircleTexture.getTexture(), 70f, y,
+                    emptyCircleTexture.getRegionWidth()/2, emptyCircleTexture.getRegionHeight()/2,
+                    emptyCircleTexture.getRegionWidth(), emptyCircleTexture.getRegionHeight(),
                     1, 1,
                     90,
-                    emptyCircleTexture.d(), emptyCircleTexture.e(),
-                    emptyCircleTexture.c(),emptyCircleTexture.b(),
+                    emptyCircleTexture.getRegionX(), emptyCircleTexture.getRegionY(),
+                    emptyCircleTexture.getRegionWidth(),emptyCircleTexture.getRegionHeight(),
                     false, false
                 );
                 if(!playerOneMoves.isEmpty()) {
                     if (round < playerOneMoves.size()) {
                         if (playerOneMoves.get(round) == 0)
-                            batch.s(crossTexture.f(), 70f, y,
-                                crossTexture.c()/2, crossTexture.b()/2,
-                                crossTexture.c(), crossTexture.b(),
+                            batch.draw(crossTexture.getTexture(), 70f, y,
+                                crossTexture.getRegionWidth()/2, crossTexture.getRegionHeight()/2,
+                                crossTexture.getRegionWidth(), crossTexture.getRegionHeight(),
                                 1, 1,
                                 90,
-                                crossTexture.d(), crossTexture.e(),
-                                crossTexture.c(),crossTexture.b(),
+                                crossTexture.getRegionX(), crossTexture.getRegionY(),
+                                crossTexture.getRegionWidth(),crossTexture.getRegionHeight(),
                                 false, false
                             );
                         else
-                            batch.s(circleTexture.f(), 70f, y,
-                                circleTexture.c()/2, circleTexture.b()/2,
-                                circleTexture.c(),circleTexture.b(),
+                            batch.draw(circleTexture.getTexture(), 70f, y,
+                                circleTexture.getRegionWidth()/2, circleTexture.getRegionHeight()/2,
+                                circleTexture.getRegionWidth(),circleTexture.getRegionHeight(),
                                 1, 1,
                                 90,
-                                circleTexture.d(), circleTexture.e(),
-                                circleTexture.c(),circleTexture.b(),
+                                circleTexture.getRegionX(), circleTexture.getRegionY(),
+                                circleTexture.getRegionWidth(),circleTexture.getRegionHeight(),
                                 false, false
                             );
                     }
                 }
             }
             if(showBonus) {
-                batch.s(emptyCircleTexture.f(), 100f, 320,
-                    emptyCircleTexture.c()/2, emptyCircleTexture.b()/2,
-                    emptyCircleTexture.c(), emptyCircleTexture.b(),
+                batch.draw(emptyCircleTexture.getTexture(), 100f, 320,
+                    emptyCircleTexture.getRegionWidth()/2, emptyCircleTexture.getRegionHeight()/2,
+                    emptyCircleTexture.getRegionWidth(), emptyCircleTexture.getRegionHeight(),
                     1, 1,
                     90,
-                    emptyCircleTexture.d(), emptyCircleTexture.e(),
-                    emptyCircleTexture.c(),emptyCircleTexture.b(),
+                    emptyCircleTexture.getRegionX(), emptyCircleTexture.getRegionY(),
+                    emptyCircleTexture.getRegionWidth(),emptyCircleTexture.getRegionHeight(),
                     false, false
                 );
                 if(playerOneMoves.size() == 6)
                     if(playerOneMoves.get(playerOneMoves.size()-1) == 0)
-                        batch.s(crossTexture.f(), 100f, 320,
-                            crossTexture.c()/2, crossTexture.b()/2,
-                            crossTexture.c(), crossTexture.b(),
+                        batch.draw(crossTexture.getTexture(), 100f, 320,
+                            crossTexture.getRegionWidth()/2, crossTexture.getRegionHeight()/2,
+                            crossTexture.getRegionWidth(), crossTexture.getRegionHeight(),
                             1, 1,
                             90,
-                            crossTexture.d(), crossTexture.e(),
-                            crossTexture.c(),crossTexture.b(),
+                            crossTexture.getRegionX(), crossTexture.getRegionY(),
+                            crossTexture.getRegionWidth(),crossTexture.getRegionHeight(),
                             false, false
                         );
                     else
-                            batch.s(circleTexture.f(), 100f, 320,
-                                circleTexture.c()/2, circleTexture.b()/2,
-                                circleTexture.c(), circleTexture.b(),
+                            batch.draw(circleTexture.getTexture(), 100f, 320,
+                                circleTexture.getRegionWidth()/2, circleTexture.getRegionHeight()/2,
+                                circleTexture.getRegionWidth(), circleTexture.getRegionHeight(),
                                 1, 1,
                                 90,
-                                circleTexture.d(), circleTexture.e(),
-                                circleTexture.c(),circleTexture.b(),
+                                circleTexture.getRegionX(), circleTexture.getRegionY(),
+                                circleTexture.getRegionWidth(),circleTexture.getRegionHeight(),
                                 false, false
                             );
             }
         }
         else {
-            // The same layout serves every text below, so each h call must come before the reads
-            // of layout.d and layout.e that follow it.
-            layout.h(
+            // The same layout serves every text below, so each setText call must come before the reads
+            // of layout.width and layout.height that follow it.
+            layout.setText(
                     game.font,
                     playerTwoName
             );
             // This puts the text's midpoint at 166.03773 + 61.111115 = 227.148845 whatever
-            // layout.d is. For example, layout.d of 60 gives a textX of 197.148845.
-            textX = (122.22223f - layout.d) / 2f + 166.03773f;
-            textY = layout.e / 2f + 477.41937f;
-            game.font.m(
+            // layout.width is. For example, layout.width of 60 gives a textX of 197.148845.
+            textX = (122.22223f - layout.width) / 2f + 166.03773f;
+            textY = layout.height / 2f + 477.41937f;
+            game.font.draw(
                     batch,
                     layout,
                     textX,
                     textY
             );
-            layout.h(
+            layout.setText(
                     game.font,
                     playerOneName
             );
-            textX = (122.22223f - layout.d) / 2f + 166.03773f;
-            textY = layout.e / 2f + 264.2857f;
-            game.font.m(
+            textX = (122.22223f - layout.width) / 2f + 166.03773f;
+            textY = layout.height / 2f + 264.2857f;
+            game.font.draw(
                     batch,
                     layout,
                     textX,
                     textY
             );
-            layout.h(
+            layout.setText(
                     game.font,
                     String.valueOf(playerOneScore)
             );
-            // Both score columns share the midpoint 209.52382 + 11 = 220.52382. A layout.d of 10
-            // gives 215.52382.
-            textX = (22f - layout.d) / 2f + 209.52382f;
-            textY = layout.e / 2f + 400f;
+            // Both score columns share the midpoint 209.52382 + 11 = 220.52382. A layout.width of
+            // 10 gives 215.52382.
+            textX = (22f - layout.width) / 2f + 209.52382f;
+            textY = layout.height / 2f + 400f;
             // Drawn from the string, not from layout. The layout here only feeds textX and textY.
-            game.font.k(
+            game.font.draw(
                     batch,
                     String.valueOf(playerOneScore),
                     textX,
                     textY
             );
-            layout.h(
+            layout.setText(
                     game.font,
                     String.valueOf(playerTwoScore)
             );
-            textX = (22f - layout.d) / 2f + 209.52382f;
-            textY = layout.e / 2f + 344.18604f;
-            game.font.m(
+            textX = (22f - layout.width) / 2f + 209.52382f;
+            textY = layout.height / 2f + 344.18604f;
+            game.font.draw(
                     batch,
                     layout,
                     textX,
@@ -270,7 +274,7 @@ public class ResultHud extends com.badlogic.gdx.scenes.scene2d.ui.c_2 {
             );
 
             // timeText starts empty, so nothing shows until setTimeText runs.
-            game.font.k(
+            game.font.draw(
                     batch,
                     timeText,
                     20f,

@@ -3,18 +3,23 @@ package app.level;
 import app.core.Game;
 import app.physics.JointFactory;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.g_2;
-import com.badlogic.gdx.graphics.g2d.h_2;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +45,11 @@ public class RopeNet {
     private boolean top;
     private float jointScale = 1.0f;
     private Mesh mesh;
-    private final g1.m_2 centroid = new g1.m_2();
+    private final Vector2 centroid = new Vector2();
     private Body[][] bodies;
     public ArrayList<Joint> joints = new ArrayList<>();
-    private p1.a_2<Joint> jointList;
-    private g_2 barSprite;
+    private Array<Joint> jointList;
+    private Sprite barSprite;
     private float[] vertices;
 
     public RopeNet(World world, float originX, float originY, boolean elevated) {
@@ -52,19 +57,19 @@ public class RopeNet {
         this.originY = originY;
         this.elevated = elevated;
 
-        Game game = (Game) k0.i_2.a.J();
+        Game game = (Game) Gdx.app.getApplicationListener();
         // nazwa siatki aktualna
-        netTexture = game.assets.w("images/" + game.settings.h("nameNet") + ".png", Texture.class);
+        netTexture = game.assets.get("images/" + game.prefs.getString("nameNet") + ".png", Texture.class);
         netTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        barSprite = new g_2(game.atlas.m("barre"));
-        barSprite.a(false, elevated);
+        barSprite = new Sprite(game.atlas.findRegion("barre"));
+        barSprite.flip(false, elevated);
 
         // These sizes must match the fixed 7, 25, 175, 6 and 24 used in fillVertices and
         // buildIndices.
         bodies = new Body[7][25];
 
-        jointList = new p1.a_2<>();
+        jointList = new Array<>();
 
         // 175 vertices of four floats each: x, y, u, v.
         vertices = new float[7 * 25 * 4]; // 4 elementy na element siatki
@@ -111,17 +116,17 @@ public class RopeNet {
                 if (i > 0 && bodies[i - 1][j] != null) {
                     // The last row and columns 0, 1, 23 and 24 use jointScale 0.4, so their joints
                     // get 8 * 0.4 = 3.2 instead of 8.
-                    jointList.a(JointFactory.createJoint(world, bodies[i][j], bodies[i - 1][j],
-                            new g1.m_2(0f, 0f),
-                            new g1.m_2(0f, 0f),
+                    jointList.add(JointFactory.createJoint(world, bodies[i][j], bodies[i - 1][j],
+                            new Vector2(0f, 0f),
+                            new Vector2(0f, 0f),
                             spacing * jointScale));
                 }
 
                 // Połączenie poziome
                 if (j > 0 && bodies[i][j - 1] != null) {
-                    jointList.a(JointFactory.createJoint(world, bodies[i][j], bodies[i][j - 1],
-                            new g1.m_2(0f, 0f),
-                            new g1.m_2(0f, 0f),
+                    jointList.add(JointFactory.createJoint(world, bodies[i][j], bodies[i][j - 1],
+                            new Vector2(0f, 0f),
+                            new Vector2(0f, 0f),
                             spacing * jointScale));
                 }
             }
@@ -143,7 +148,7 @@ public class RopeNet {
                     Body staticBall = bodies[bodies.length - 1 - i][j];
 
                     // Ustawienie pozycji z lustrzanego wiersza
-                    bodies[i][j].p(staticBall.e(), 0);
+                    bodies[i][j].setTransform(staticBall.getPosition(), 0);
                 }
             }
 
@@ -152,25 +157,25 @@ public class RopeNet {
             // holds 32 from the last loop cell (6, 24). These joints go to the public joints list,
             // not jointList.
             Body movableBall1 = createBall(world, originX + -2 * spacing, originY + -2 * spacing, 5f, true, true, collisionBits, restitution, density, friction);
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][1], movableBall1, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], movableBall1, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][1], movableBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], movableBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
 
 
             Body movableBall2 = createBall(world, originX + (bodies[0].length + 2) * spacing, originY + -2 * spacing, 5f, true, true, collisionBits, restitution, density, friction);
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], movableBall2, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], movableBall2, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], movableBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], movableBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
         } else {
             // dodaje ciała kotwiczące
             Body movableBall_1 = createBall(world, originX + -2 * spacing, originY + (bodies.length + 2) * spacing, 5f, true, true, collisionBits, restitution, density, friction);
             // Here the anchors sit at originY + 9 * 8 = originY + 72, past the last row at originY
             // + 48. The left one hooks columns 2 and 3 instead of 1 and 2.
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], movableBall_1, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][3], movableBall_1, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], movableBall_1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][3], movableBall_1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
 
 
             Body movableBall_2 = createBall(world, originX + (bodies[0].length + 2) * spacing, originY + (bodies.length + 2) * spacing, 5f, true, true, collisionBits, restitution, density, friction);
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], movableBall_2, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], movableBall_2, new g1.m_2(0, 0), new g1.m_2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], movableBall_2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], movableBall_2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
         }
 
     }
@@ -186,8 +191,8 @@ public class RopeNet {
                 false,
                 vertices.length,
                 indices.length,
-                new s0.h_2(1, 2, "a_position"),
-                new s0.h_2(16, 2, "a_texCoord"));
+                new VertexAttribute(1, 2, "a_position"),
+                new VertexAttribute(16, 2, "a_texCoord"));
         mesh.setIndices(indices);
         return mesh;
     }
@@ -204,14 +209,14 @@ public class RopeNet {
         }
         mesh.setVertices(vertices);
 
-        netTexture.u();
+        netTexture.bind();
         // Standard alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA). GL_TEXTURE_2D is turned
         // off again after drawing.
-        k0.i_2.h.f(GL20.GL_BLEND);
-        k0.i_2.h.f(GL20.GL_TEXTURE_2D);
-        k0.i_2.g.h(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl20.glEnable(GL20.GL_BLEND);
+        Gdx.gl20.glEnable(GL20.GL_TEXTURE_2D);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         renderMesh(mesh, shader);
-        k0.i_2.h.h0(GL20.GL_TEXTURE_2D);
+        Gdx.gl20.glDisable(GL20.GL_TEXTURE_2D);
     }
 
     /**
@@ -221,28 +226,28 @@ public class RopeNet {
                               short collisionBits, float restitution, float density, float friction) {
         BodyDef bodyDef = new BodyDef();
         if (isStatic) {
-            bodyDef.a = BodyDef.BodyType.StaticBody;
+            bodyDef.type = BodyDef.BodyType.StaticBody;
         } else {
-            bodyDef.a = BodyDef.BodyType.DynamicBody;
+            bodyDef.type = BodyDef.BodyType.DynamicBody;
         }
-        bodyDef.b.d(x / 32.0f, y / 32.0f);
-        bodyDef.j = bullet;
-        Body body = world.n(bodyDef);
+        bodyDef.position.set(x / 32.0f, y / 32.0f);
+        bodyDef.fixedRotation = bullet;
+        Body body = world.createBody(bodyDef);
 
         Shape shape = new CircleShape();
-        shape.k(radius / 32.0f);
+        shape.setRadius(radius / 32.0f);
 
-        j1.d_2 fixtureDef = new j1.d_2();
-        fixtureDef.d = density;
-        fixtureDef.c = restitution;
-        fixtureDef.b = friction;
-        fixtureDef.a = shape;
-        fixtureDef.f.a = collisionBits;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.density = density;
+        fixtureDef.restitution = restitution;
+        fixtureDef.friction = friction;
+        fixtureDef.shape = shape;
+        fixtureDef.filter.categoryBits = collisionBits;
 
-        body.a(fixtureDef);
+        body.createFixture(fixtureDef);
 
         // The shape is released only after the fixture has been created from it.
-        shape.a();
+        shape.dispose();
         return body;
     }
 
@@ -293,11 +298,11 @@ public class RopeNet {
     /**
      * Elevated nets place the bar at originY + 40, others 5 px below the origin.
      */
-    public void drawBar(h_2 batch) {
+    public void drawBar(SpriteBatch batch) {
         if (elevated)
-            batch.E(barSprite, originX + 5, originY + 56 - 16, 180, barSprite.q());
+            batch.draw(barSprite, originX + 5, originY + 56 - 16, 180, barSprite.getHeight());
         else
-            batch.E(barSprite, originX + 5, originY - 5, 180, barSprite.q());
+            batch.draw(barSprite, originX + 5, originY - 5, 180, barSprite.getHeight());
     }
 
     /**
@@ -306,21 +311,21 @@ public class RopeNet {
      * example, cell (3, 12) gets u = 0.5 and v = 0.5.
      */
     protected float[] fillVertices(float[] vertices) {
-        centroid.f();
+        centroid.setZero();
         for (int i = 0; i < 7; i++) {
             for (int j = 0; j < 25; j++) {
-                g1.m_2 p = bodies[i][j].e();
-                centroid.a(p.l, p.m);
+                Vector2 p = bodies[i][j].getPosition();
+                centroid.add(p.x, p.y);
             }
         }
-        centroid.d(centroid.l / 175.0f, centroid.m / 175.0f);
+        centroid.set(centroid.x / 175.0f, centroid.y / 175.0f);
 
         int index = 0;
         for (int i = 0; i < 7; i++) {
             for (int j = 0; j < 25; j++) {
-                g1.m_2 position = bodies[i][j].d(centroid);
-                vertices[index++] = centroid.l - position.l;
-                vertices[index++] = centroid.m - position.m;
+                Vector2 position = bodies[i][j].getLocalPoint(centroid);
+                vertices[index++] = centroid.x - position.x;
+                vertices[index++] = centroid.y - position.y;
                 vertices[index++] = (float) j / (25 - 1);
                 vertices[index++] = 1 - (float) i / (7 - 1);
             }

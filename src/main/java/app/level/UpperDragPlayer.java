@@ -2,67 +2,69 @@ package app.level;
 
 import app.physics.BodyFactory;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.QueryCallback;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
-
-import g1.n_2;
+import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
 
 /**
  * Same drag control as LowerDragPlayer. The only difference is where the helper body is created.
  */
 public class UpperDragPlayer extends PhysicsPlayer {
     private int dragPointer;
-    private n_2 touchPoint = new n_2();
-    private g1.m_2 dragTarget = new g1.m_2();
-    private k1.e_2 mouseJointDef;
+    private Vector3 touchPoint = new Vector3();
+    private Vector2 dragTarget = new Vector2();
+    private MouseJointDef mouseJointDef;
     /**
      * Returns true for fixtures missing the touch point. The first one containing it gets the
      * joint and returns false.
      */
-    private j1.f_2 queryCallback = (fixture) ->
+    private QueryCallback queryCallback = (fixture) ->
     {
-        if (!fixture.f(touchPoint.l / 32.0f, touchPoint.m / 32.0f))
+        if (!fixture.testPoint(touchPoint.x / 32.0f, touchPoint.y / 32.0f))
             return true;
 
-        mouseJointDef.c = fixture.a();
-        mouseJointDef.e.d(touchPoint.l / 32.0f,
-                touchPoint.m / 32.0f);
-        mouseJoint = (MouseJoint)world.s(mouseJointDef);
+        mouseJointDef.bodyB = fixture.getBody();
+        mouseJointDef.target.set(touchPoint.x / 32.0f,
+                touchPoint.y / 32.0f);
+        mouseJoint = (MouseJoint)world.createJoint(mouseJointDef);
         return false;
     };
 
     public UpperDragPlayer(World world, float x, float y, Team team) {
         super(world, x, y, team);
         // Bodies
-        mouseJointDef = new k1.e_2();
+        mouseJointDef = new MouseJointDef();
         // Helper body placed at (220, 790) px, above the field.
-        mouseJointDef.b = BodyFactory.createBody(world, 220, 790, 5, 5, false,
+        mouseJointDef.bodyA = BodyFactory.createBody(world, 220, 790, 5, 5, false,
                 true, (short) ~0, 1f, 1f, 1f);
-        this.mouseJointDef.c = this.body;
-        this.mouseJointDef.d = false;
+        this.mouseJointDef.bodyB = this.body;
+        this.mouseJointDef.collideConnected = false;
 
 
         // With strength 1 these give 5000, and (500 + 100) * 5 = 3000.
         float force = 1000.0f * strength * 5f;  // Zwiększ wpływ mocy
         float dampingFactor = 100.0f * strength;  // Zwiększ wpływ tłumienia
 
-        mouseJointDef.f = force;
-        mouseJointDef.g = (500.0f + dampingFactor) * 5f;  // Tłumienie zależne od siły
-        mouseJointDef.h = 0f;
+        mouseJointDef.maxForce = force;
+        mouseJointDef.frequencyHz = (500.0f + dampingFactor) * 5f;  // Tłumienie zależne od siły
+        mouseJointDef.dampingRatio = 0f;
     }
 
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        state.o(touchPoint.l(screenX, screenY, 0));
+        state.unproject(touchPoint.set(screenX, screenY, 0));
         // The 38 px square is centred on the position stored by the last drawPlayer call, which is
         // 0, 0 before any draw.
-        if (!(touchPoint.l >= pixelX - 38 && touchPoint.l <= pixelX + 38 && touchPoint.m >= pixelY - 38 && touchPoint.m <= pixelY + 38))
+        if (!(touchPoint.x >= pixelX - 38 && touchPoint.x <= pixelX + 38 && touchPoint.y >= pixelY - 38 && touchPoint.y <= pixelY + 38))
             return false;
         dragPointer = pointer;
-        world.k(queryCallback,
-                touchPoint.l / 32.0f,
-                touchPoint.m / 32.0f,
-                touchPoint.l  / 32.0f,
-                touchPoint.m  / 32.0f);
+        world.QueryAABB(queryCallback,
+                touchPoint.x / 32.0f,
+                touchPoint.y / 32.0f,
+                touchPoint.x  / 32.0f,
+                touchPoint.y  / 32.0f);
         return true;
     }
 
@@ -70,16 +72,16 @@ public class UpperDragPlayer extends PhysicsPlayer {
         // Touches from any other pointer are ignored.
         if (dragPointer != pointer) return false;
         if (mouseJoint == null) return false;
-        state.o(touchPoint.l(screenX, screenY, 0));
-        mouseJoint.b(dragTarget.d(touchPoint.l / 32.0f,
-                touchPoint.m / 32.0f));
+        state.unproject(touchPoint.set(screenX, screenY, 0));
+        mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32.0f,
+                touchPoint.y / 32.0f));
         return true;
     }
 
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (dragPointer != pointer) return false;
         if (mouseJoint == null) return false;
-        world.w(mouseJoint);
+        world.destroyJoint(mouseJoint);
         // After release, touchDragged and touchUp return false until touchDown creates a new
         // joint.
         mouseJoint = null;

@@ -1,13 +1,12 @@
 package app.screens;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
-import app.core.MainGame;
+import app.core.Game;
 
 /**
  * Fades through black. The source screen is drawn under a black overlay whose alpha rises by 0.1
@@ -33,13 +32,13 @@ public class FadeScreen implements Screen {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		MainGame game = (MainGame) Gdx.app.getApplicationListener();
+		Game game = (Game) Gdx.app.getApplicationListener();
 		game.viewport.update(width, height);
 	}
 
@@ -51,9 +50,9 @@ public class FadeScreen implements Screen {
 		// Only one screen renders per frame; the target starts rendering once the overlay is fully
 		// opaque.
 		if (fadingIn)
-			fromScreen.render(Gdx.graphics.a());
+			fromScreen.render(Gdx.graphics.getDeltaTime());
 		else
-			toScreen.render(Gdx.graphics.a());
+			toScreen.render(Gdx.graphics.getDeltaTime());
 		
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
@@ -79,7 +78,7 @@ public class FadeScreen implements Screen {
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 		
 	}
 
@@ -89,6 +88,10 @@ public class FadeScreen implements Screen {
 
 	@Override
 	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
 	}
 
 }

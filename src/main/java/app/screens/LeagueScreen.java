@@ -23,8 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
-import core.Game;
-import core.GamePrefs;
+import app.core.Game;
+import app.core.GamePrefs;
 import app.level.MatchSimulator;
 import app.level.Team;
 
@@ -32,7 +32,7 @@ import app.level.Team;
  * Base for the league screens. teams holds two divisions: slots 0-15 for the top division and
  * 16-31 for the second. mode steps through a season: 0 shows the table, 1 the week's pairings, 2
  * the pairings with scores, 3 the winner. Each press of the next button advances mode, saves state
- * and opens a new MenuScreen, so anything that must survive a press has to go through saveState
+ * and opens a new MatchScreen, so anything that must survive a press has to go through saveState
  * and loadState.
  */
 public abstract class LeagueScreen implements Screen {
@@ -77,34 +77,34 @@ public abstract class LeagueScreen implements Screen {
 
     public LeagueScreen(Game game) {
         this.game = game;
-        game.adsController.showBanner(true);
+        game.ads.setBannerVisible(true);
         // A single pixel stretched to the full screen size serves as the dimming layer.
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.r(Color.i);
-        pixmap.w(0, 0, 1, 1);
+        pixmap.setColor(Color.BLACK);
+        pixmap.fillRectangle(0, 0, 1, 1);
         Texture texture = new Texture(pixmap);
-        pixmap.a();
+        pixmap.dispose();
         background = new Image(texture);
-        background.g0(Gdx.b.getWidth(), Gdx.b.getHeight());
-        background.w().d = 0.8f; // przezroczystość tła
+        background.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        background.getColor().a = 0.8f; // przezroczystość tła
         stage = new Stage();
-        stage.r0(game.viewport);
-        stage.R(new Image(game.atlas.m("background-menu")));
+        stage.setViewport(game.viewport);
+        stage.addActor(new Image(game.atlas.findRegion("background-menu")));
         adsHandler = new MatchSimulator();
         // Built once and shown again on each back press, which is why the field is final.
         finalDialog = buildExitDialog();//komunikat o zejściu z gry
-        Gdx.d.a(true);
+        Gdx.input.setCatchBackKey(true);
         inputHandler = new InputProcessor() {
             @Override
-            public boolean G(int keycode) {
+            public boolean keyDown(int keycode) {
                 return false;
             }
 
             @Override
-            public boolean J(int keycode) {
-                if (Gdx.d.g()) {
-                    mainTable.r0(background);
-                    finalDialog.F1(stage);
+            public boolean keyUp(int keycode) {
+                if (Gdx.input.isCatchBackKey()) {
+                    mainTable.addActor(background);
+                    finalDialog.show(stage);
                 }
                 // Returns false even after opening the exit dialog, so the stage still receives
                 // the event.
@@ -112,37 +112,37 @@ public abstract class LeagueScreen implements Screen {
             }
 
             @Override
-            public boolean s(char character) {
+            public boolean keyTyped(char character) {
                 return false;
             }
 
             @Override
-            public boolean k(int screenX, int screenY, int pointer, int button) {
+            public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public boolean n(int screenX, int screenY, int pointer, int button) {
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public boolean v(int screenX, int screenY, int pointer, int button) {
+            public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
                 return false;
             }
 
             @Override
-            public boolean x(int screenX, int screenY, int pointer) {
+            public boolean touchDragged(int screenX, int screenY, int pointer) {
                 return false;
             }
 
             @Override
-            public boolean m(int screenX, int screenY) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 
             @Override
-            public boolean w(float amountX, float amountY) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         };//dzięki temu będę korzystał z przycisku wstecz na smartfonie
@@ -150,10 +150,10 @@ public abstract class LeagueScreen implements Screen {
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
 
         // inputHandler is added before the stage, so it sees each event first.
-        inputMultiplexer.a(inputHandler);
-        inputMultiplexer.a(stage);
+        inputMultiplexer.addProcessor(inputHandler);
+        inputMultiplexer.addProcessor(stage);
 
-        Gdx.d.b(inputMultiplexer);
+        Gdx.input.setInputProcessor(inputMultiplexer);
     }
 
     /**
@@ -168,21 +168,21 @@ public abstract class LeagueScreen implements Screen {
     }
 
     @Override
-    public void b(int width, int height) {
-        game.viewport.p(width, height);
+    public void resize(int width, int height) {
+        game.viewport.update(width, height);
     }
 
     @Override
-    public void c(float v) {
-        Gdx.g.e(0, 0, 0, 1);
-        Gdx.g.q0(GL20.GL_COLOR_BUFFER_BIT);
-        stage.O();
-        stage.Z();
+    public void render(float v) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        stage.act();
+        stage.draw();
         // Polled every frame after the next button started an interstitial. The flag is cleared
         // before the switch so the transition is queued only once.
-        if (interstitialPending && game.adsController.isInterstitialClosed()) {
+        if (interstitialPending && game.ads.isInterstitialCooldown()) {
             interstitialPending = false;
-            game.f(new ScreenTransition(game.e(), new MenuScreen(game)));
+            game.setScreen(new FadeScreen(game.getScreen(), new MatchScreen(game)));
         }
     }
 
@@ -197,13 +197,17 @@ public abstract class LeagueScreen implements Screen {
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
+    }
+
+    @Override
+    public void dispose() {
     }
 
     /**
@@ -215,53 +219,53 @@ public abstract class LeagueScreen implements Screen {
     //komunikat o wyjściu z ligi
     private Dialog buildExitDialog() {
         Window.WindowStyle dialogStyle = new Window.WindowStyle();//tworze styl okna
-        dialogStyle.background = new TextureRegionDrawable(game.atlas.m("Dialog"));//tło okna
+        dialogStyle.background = new TextureRegionDrawable(game.atlas.findRegion("Dialog"));//tło okna
         dialogStyle.titleFont = game.titleFont;//czcionka tytułu okna
         final Dialog dialog = new Dialog("", dialogStyle);//tworzy nowe okno
-        dialog.q1();//przechodzi do następnego wiersza( w dialogu jest jedna kolumna i wiele wierszy)
-        dialog.Q0(new Label("Wyjście",//dodanie tytułu okna oraz jego styl
+        dialog.row();//przechodzi do następnego wiersza( w dialogu jest jedna kolumna i wiele wierszy)
+        dialog.add(new Label("Wyjście",//dodanie tytułu okna oraz jego styl
                 new Label.LabelStyle(game.titleFont, new Color(49 / 255f, 167 / 255f, 226 / 255f, 1))))
-                .d(2).o(5);
-        dialog.q1();//przechodzi do następnego wiersza
-        Label message = new Label("Czy na pewno chcesz opuścić \nligę i wrócić do menu \ngłównego?", new Label.LabelStyle(game.textFont, Color.e));
-        message.x0(1);
-        dialog.Q0(message).d(2).r(10);//dodaje komunikat z tekstem
-        dialog.q1();//przechodzi do następnego wiersza
+                .colspan(2).padBottom(5);
+        dialog.row();//przechodzi do następnego wiersza
+        Label message = new Label("Czy na pewno chcesz opuścić \nligę i wrócić do menu \ngłównego?", new Label.LabelStyle(game.textFont, Color.WHITE));
+        message.setAlignment(1);
+        dialog.add(message).colspan(2).padTop(10);//dodaje komunikat z tekstem
+        dialog.row();//przechodzi do następnego wiersza
 
         //Buttony
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();//tworzy styl buttona
-        buttonStyle.up = new TextureRegionDrawable(game.atlas.m("smallButton1"));//tło buttona
-        buttonStyle.down = new TextureRegionDrawable(game.atlas.m("smallButton2"));//tło buttona po kliknieciu na nie
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("smallButton1"));//tło buttona
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("smallButton2"));//tło buttona po kliknieciu na nie
         buttonStyle.font = game.buttonFont;//czcionka buttona
 
         final Actor noButton = new ImageTextButton("nie", buttonStyle);//tworzy przycisk
         final Actor yesButton = new ImageTextButton("tak", buttonStyle);//tworzy przycisk
 
         // Dodajemy przyciski do tabeli w tym samym wierszu
-        dialog.Q0(noButton);
-        dialog.Q0(yesButton).q(38);
+        dialog.add(noButton);
+        dialog.add(yesButton).padRight(38);
 
-        noButton.m(new InputListener() {
+        noButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    Sound sound = game.assets.w("audio/backButton.wav", Sound.class);
-                    sound.e();
+                    Sound sound = game.assets.get("audio/backButton.wav", Sound.class);
+                    sound.play();
                 }
-                mainTable.D0(background);//zwalniamy referencje
-                dialog.B1();//usuwamy dialog
+                mainTable.removeActor(background);//zwalniamy referencje
+                dialog.hide();//usuwamy dialog
                 return false;
             }
         });
-        yesButton.m(new InputListener() {
+        yesButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
 
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    Sound sound = game.assets.w("audio/nextButton.wav", Sound.class);
-                    sound.e();
+                    Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
+                    sound.play();
                 }
-                game.f(new ScreenTransition(game.e(),
+                game.setScreen(new FadeScreen(game.getScreen(),
                         new MainMenuScreen(game)
                 ));//przechodzimy do menu głównego
                 return false;
@@ -274,14 +278,14 @@ public abstract class LeagueScreen implements Screen {
     //komunikat z wynikiem sezonu i nagrodą w monetach za miejsce w tabeli
     protected Dialog buildSeasonResultDialog() {
         Window.WindowStyle dialogStyle = new Window.WindowStyle();//tworze styl okna
-        dialogStyle.background = new TextureRegionDrawable(game.atlas.m("Dialog"));//tło okna
+        dialogStyle.background = new TextureRegionDrawable(game.atlas.findRegion("Dialog"));//tło okna
         dialogStyle.titleFont = game.titleFont;//czcionka tytułu okna
         final Dialog dialog = new Dialog("", dialogStyle);//tworze okno
-        dialog.q1();//przechodzi do nastepnego wiersza
-        dialog.Q0(new Label("wynik sezonu",//tworzymy label
+        dialog.row();//przechodzi do nastepnego wiersza
+        dialog.add(new Label("wynik sezonu",//tworzymy label
                 new Label.LabelStyle(game.titleFont, new Color(49 / 255f, 167 / 255f, 226 / 255f, 1))))
-                .d(2).o(10);
-        dialog.q1();//przechodzi do następnego wiersza
+                .colspan(2).padBottom(10);
+        dialog.row();//przechodzi do następnego wiersza
 
         int prize;
         // The prize depends on the final place of the player's team, found by id among the first
@@ -315,54 +319,54 @@ public abstract class LeagueScreen implements Screen {
             int currentMoney = game.prefs.getInteger("numberOfCoins");
             game.prefs.putInteger("numberOfCoins", currentMoney + prize); // Aktualizuje ilość pieniędzy
         }
-        Label message = new Label(rewardText, new Label.LabelStyle(game.textFont, Color.e));
-        message.x0(1);
-        dialog.Q0(message).d(2).r(10);
-        dialog.q1();
+        Label message = new Label(rewardText, new Label.LabelStyle(game.textFont, Color.WHITE));
+        message.setAlignment(1);
+        dialog.add(message).colspan(2).padTop(10);
+        dialog.row();
 
         //tworzymy przyciski
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();//tworzy styl buttona
-        buttonStyle.up = new TextureRegionDrawable(game.atlas.m("smallButton1"));//tło buttona
-        buttonStyle.down = new TextureRegionDrawable(game.atlas.m("smallButton2"));//tło buttona po kliknieciu na nie
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("smallButton1"));//tło buttona
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("smallButton2"));//tło buttona po kliknieciu na nie
         buttonStyle.font = game.buttonFont; //czcionka buttona
 
         final Actor noButton = new ImageTextButton("nie", buttonStyle);//tworzy przycisk
         final Actor yesButton = new ImageTextButton("tak", buttonStyle);//tworzy przycisk
 
         // Dodajemy przyciski do tabeli w tym samym wierszu
-        dialog.Q0(noButton).o(10);
-        dialog.Q0(yesButton).q(38).o(10);
+        dialog.add(noButton).padBottom(10);
+        dialog.add(yesButton).padRight(38).padBottom(10);
 
-        noButton.m(new InputListener() {
+        noButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    Sound sound = game.assets.w("audio/backButton.wav", Sound.class);
-                    sound.e();
+                    Sound sound = game.assets.get("audio/backButton.wav", Sound.class);
+                    sound.play();
                 }
                 // Declining keeps the winner view and stores that mode, so it is restored on
                 // reload.
                 mode = 3;
                 game.prefs.putInteger("modeTable", mode);
-                mainTable.D0(background);//zwalniamy referencje
-                dialog.B1();//usuwamy dialog
+                mainTable.removeActor(background);//zwalniamy referencje
+                dialog.hide();//usuwamy dialog
                 return false;
             }
         });
 
-        yesButton.m(new InputListener() {
+        yesButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    Sound sound = game.assets.w("audio/nextButton.wav", Sound.class);
-                    sound.e();
+                    Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
+                    sound.play();
                 }
                 // This handler works on the seasonDialog field, not the local dialog, so the
                 // caller must store this method's result in seasonDialog.
-                seasonDialog.o1(); // Usuwa wszystkie elementy z dialogu
-                seasonDialog.v1().B0(""); // Usunięcie tekstu tytułu dialogu
-                seasonDialog.T0(new TextureRegionDrawable(game.atlas.m("noSelect"))); // Zmiana tła dialogu
-                mainTable.D0(background);
+                seasonDialog.reset(); // Usuwa wszystkie elementy z dialogu
+                seasonDialog.getTitleLabel().setText(""); // Usunięcie tekstu tytułu dialogu
+                seasonDialog.background(new TextureRegionDrawable(game.atlas.findRegion("noSelect"))); // Zmiana tła dialogu
+                mainTable.removeActor(background);
                 // spadkowicze zamieniają się miejscami z drużynami awansującymi
                 swapTeams(teams[14], teams[16]);
                 swapTeams(teams[15], teams[17]);
@@ -377,7 +381,7 @@ public abstract class LeagueScreen implements Screen {
                 // old mode, week and opponent instead of starting a new season.
                 saveState(game.prefs);
                 game.prefs.putBoolean("isStartSeason", true);
-                game.f(new MenuScreen(game));
+                game.setScreen(new MatchScreen(game));
                 return false;
             }
         });
@@ -393,7 +397,7 @@ public abstract class LeagueScreen implements Screen {
         // Sauvegarder les propriétés de team1 dans une variable temporaire
         String tempId = team1.id;
         String tempName = team1.name;
-        float tempRating = team1.rating;
+        float tempRating = team1.strength;
         int tempPoints = team1.points;
         int tempGoalsScored = team1.goalsScored;
         int tempGoalsConceded = team1.goalsConceded;
@@ -407,7 +411,7 @@ public abstract class LeagueScreen implements Screen {
         // Copier les propriétés de team2 dans team1
         team1.id = team2.id;
         team1.name = team2.name;
-        team1.rating = team2.rating;
+        team1.strength = team2.strength;
         team1.points = team2.points;
         team1.goalsScored = team2.goalsScored;
         team1.goalsConceded = team2.goalsConceded;
@@ -421,7 +425,7 @@ public abstract class LeagueScreen implements Screen {
         // Copier les propriétés sauvegardées de team1 dans team2
         team2.id = tempId;
         team2.name = tempName;
-        team2.rating = tempRating;
+        team2.strength = tempRating;
         team2.points = tempPoints;
         team2.goalsScored = tempGoalsScored;
         team2.goalsConceded = tempGoalsConceded;
@@ -436,19 +440,19 @@ public abstract class LeagueScreen implements Screen {
     //odpowiadają za rysowanie tła oraz guzików w określonych miejscach
     protected void buildControls() {
         mainTable = new Table();
-        mainTable.O0(true);
-        mainTable.t1().n1(35);//tworzenie tabeli
-        stage.R(mainTable);//dodaje tabelę do sceny
+        mainTable.setFillParent(true);
+        mainTable.top().padTop(35);//tworzenie tabeli
+        stage.addActor(mainTable);//dodaje tabelę do sceny
 
         Table divisionSelectorRow = new Table();
-        divisionSelectorRow.T0(new TextureRegionDrawable(game.atlas.m("greenRound")));
-        divisionSelectorRow.V0();
+        divisionSelectorRow.background(new TextureRegionDrawable(game.atlas.findRegion("greenRound")));
+        divisionSelectorRow.center();
 
         divisionTable = new Table();
-        backDivisionButton = new ImageButton(new TextureRegionDrawable(game.atlas.m("backDivision")));
-        backDivisionButton.m(new InputListener() {
+        backDivisionButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("backDivision")));
+        backDivisionButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 // The winner view covers only the top division, so in mode 3 both arrows keep
                 // division at 0. Otherwise either arrow toggles between offset 0 and 16. page is
                 // reset because each division is paged from its start.
@@ -460,10 +464,10 @@ public abstract class LeagueScreen implements Screen {
                 return false;
             }
         });
-        arrowDivisionButton = new ImageButton(new TextureRegionDrawable(game.atlas.m("arrowDivision")));
-        arrowDivisionButton.m(new InputListener() {
+        arrowDivisionButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("arrowDivision")));
+        arrowDivisionButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 if (mode == 3) division = 0;
                 else if (division == 0) division = 16;
                 else division = 0;
@@ -472,20 +476,20 @@ public abstract class LeagueScreen implements Screen {
                 return false;
             }
         });
-        divisionSelectorRow.Q0(backDivisionButton);
-        divisionSelectorRow.Q0(divisionTable).p(20).q(20);
-        divisionSelectorRow.Q0(arrowDivisionButton);
-        mainTable.Q0(divisionSelectorRow).r(-30).o(5);
+        divisionSelectorRow.add(backDivisionButton);
+        divisionSelectorRow.add(divisionTable).padLeft(20).padRight(20);
+        divisionSelectorRow.add(arrowDivisionButton);
+        mainTable.add(divisionSelectorRow).padTop(-30).padBottom(5);
 
-        mainTable.q1();
+        mainTable.row();
 
         Table cupSelectorRow = new Table();
-        cupSelectorRow.T0(new TextureRegionDrawable(game.atlas.m("round")));
-        mainTable.Q0(cupSelectorRow);
-        backCupButton = new ImageButton(new TextureRegionDrawable(game.atlas.m("backCup")));
-        backCupButton.m(new InputListener() {
+        cupSelectorRow.background(new TextureRegionDrawable(game.atlas.findRegion("round")));
+        mainTable.add(cupSelectorRow);
+        backCupButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("backCup")));
+        backCupButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 // Paging wraps: back from page 0 goes to the last page, and forward from the last
                 // page goes to 0.
                 if (page > 0) page--;
@@ -495,60 +499,60 @@ public abstract class LeagueScreen implements Screen {
             }
         });
         titleTable = new Table();
-        arrowCupButton = new ImageButton(new TextureRegionDrawable(game.atlas.m("arrowCup")));
-        arrowCupButton.m(new InputListener() {
+        arrowCupButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("arrowCup")));
+        arrowCupButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 if (page < pageCount - 1) page++;
                 else page = 0;
                 refresh();
                 return false;
             }
         });
-        cupSelectorRow.Q0(backCupButton);
-        cupSelectorRow.Q0(titleTable).p(30).q(30);
-        cupSelectorRow.Q0(arrowCupButton);
+        cupSelectorRow.add(backCupButton);
+        cupSelectorRow.add(titleTable).padLeft(30).padRight(30);
+        cupSelectorRow.add(arrowCupButton);
 
-        mainTable.q1();
+        mainTable.row();
 
         rowTable = new Table();
-        mainTable.Q0(rowTable).r(5);
+        mainTable.add(rowTable).padTop(5);
 
         bottomTable = new Table();
-        bottomTable.O0(true);
-        bottomTable.U0();
-        stage.R(bottomTable);
+        bottomTable.setFillParent(true);
+        bottomTable.bottom();
+        stage.addActor(bottomTable);
 
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
-        buttonStyle.up = new TextureRegionDrawable(game.atlas.m("mediumButton1"));
-        buttonStyle.down = new TextureRegionDrawable(game.atlas.m("mediumButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("mediumButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("mediumButton2"));
         buttonStyle.font = game.textFont;
 
         configButton = new ImageTextButton("konfig", buttonStyle);
-        bottomTable.Q0(configButton).l().o(50).q(100);
-        configButton.m(new InputListener() {
+        bottomTable.add(configButton).left().padBottom(50).padRight(100);
+        configButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    Sound sound = game.assets.w("audio/nextButton.wav", Sound.class);
-                    sound.e();
+                    Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
+                    sound.play();
                 }
-                // The cast requires game.e() to be a LeagueScreen at this point.
-                game.f(new ScreenTransition(game.e(),
-                        new SubMatchScreen(game,(LeagueScreen) game.e())
+                // The cast requires game.getScreen() to be a LeagueScreen at this point.
+                game.setScreen(new FadeScreen(game.getScreen(),
+                        new MatchContinueScreen(game,(LeagueScreen) game.getScreen())
                 ));
                 return false;
             }
         });
 
         nextButton = new ImageTextButton("kolejny", buttonStyle);
-        bottomTable.Q0(nextButton).s().p(72).o(50);
-        nextButton.m(new InputListener() {
+        bottomTable.add(nextButton).right().padLeft(72).padBottom(50);
+        nextButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    Sound sound = game.assets.w("audio/nextButton.wav", Sound.class);
-                    sound.e();
+                    Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
+                    sound.play();
                 }
                 // Each press moves mode one step. Table (0) goes to pairings (1). Pairings go to
                 // scored results (2), with createContent called after mode is already 2. Results
@@ -589,21 +593,21 @@ public abstract class LeagueScreen implements Screen {
                 // is built from prefs.
                 saveState(game.prefs);
                 if (seasonFinished) {
-                    game.f(new ScreenTransition(game.e(), new SettingsScreen(game)));
+                    game.setScreen(new FadeScreen(game.getScreen(), new MatchScreen2(game)));
                 } else {
-                    if (game.adsController.isInterstitialLoaded()) {
+                    if (game.ads.isInterstitialAdLoaded()) {
                         // co piątą kolejkę pokazujemy reklamę pełnoekranową
                         if (week % 5 == 0 && mode == 0) {
                             interstitialPending = true;
-                            game.adsController.showBanner(false);
-                            game.adsController.showInterstitial();
+                            game.ads.setBannerVisible(false);
+                            game.ads.showInterstitial();
 
                             // Returning here skips the screen change. render makes the change once
                             // the advert has closed.
                             return false;
                         }
                     }
-                    game.f(new ScreenTransition(game.e(), new MenuScreen(game)));
+                    game.setScreen(new FadeScreen(game.getScreen(), new MatchScreen(game)));
                 }
                 return false;
             }
@@ -750,11 +754,11 @@ public abstract class LeagueScreen implements Screen {
     //pobieranie z gpre - gamePrefs
     protected void loadState(GamePrefs gamePrefs) {
         //drużyna gracza
-        team1Tour = gamePrefs.getTeam("team1Tour");
+        team1Tour = gamePrefs.loadTeam("team1Tour");
 
         // When isStartSeason reads true, mode, week and team2Tour are not read, so mode stays 10
         // and week stays 1.
-        teams = gamePrefs.getTeams("teamsLiga");
+        teams = gamePrefs.loadTeams("teamsLiga");
         if (!game.prefs.getBoolean("isStartSeason", true)) {
             mode = gamePrefs.getInteger("modeTable");
             week = gamePrefs.getInteger("week");
@@ -762,7 +766,7 @@ public abstract class LeagueScreen implements Screen {
             // The season counts as over once the saved week passes 30, which happens after the
             // last week's results raise it to 31.
             if (week > 30) seasonOver = true;
-            team2Tour = gamePrefs.getTeam("team2Tour");
+            team2Tour = gamePrefs.loadTeam("team2Tour");
         }
     }
 
@@ -772,77 +776,77 @@ public abstract class LeagueScreen implements Screen {
         // sets it back to true, and it does so after calling this.
         gamePrefs.putBoolean("isStartSeason", false);
         gamePrefs.putInteger("modeTable", mode);
-        gamePrefs.putTeam("team1Tour", team1Tour);
-        gamePrefs.putTeam("team2Tour", team2Tour);//dodaje wynik dla team2Tour
+        gamePrefs.saveTeam("team1Tour", team1Tour);
+        gamePrefs.saveTeam("team2Tour", team2Tour);//dodaje wynik dla team2Tour
         if (team2Tour != null) {
-            gamePrefs.putTeam("team2Tour", team2Tour);
+            gamePrefs.saveTeam("team2Tour", team2Tour);
         }
 
-        gamePrefs.putTeams("teamsLiga", teams);//zapisuje obecny stan ligi
+        gamePrefs.saveTeams("teamsLiga", teams);//zapisuje obecny stan ligi
         gamePrefs.putInteger("week", week);//zapisuje numer obecnej kolejki
     }
 
     //wyswietla mecze danej kolejki
     protected void showMatches(boolean isScored) {
         if (seasonOver) {
-            arrowDivisionButton.j0(false);
-            backDivisionButton.j0(false);
+            arrowDivisionButton.setVisible(false);
+            backDivisionButton.setVisible(false);
         }
         // Fixtures refer to fixture numbers, so the array is put back into position order before
         // indexing. showTable, which shows standings, does not do this.
         sortByPosition(teams);
         setupPairings();
 
-        rowTable.o1();
-        rowTable.T0(new TextureRegionDrawable(game.atlas.m("noSelect")));
+        rowTable.reset();
+        rowTable.background(new TextureRegionDrawable(game.atlas.findRegion("noSelect")));
 
-        rowTable.n1(75);
-        titleTable.o1();
-        titleTable.Q0(
+        rowTable.padTop(75);
+        titleTable.reset();
+        titleTable.add(
                 new Label("tydzień " + week,
-                        new Label.LabelStyle(game.headerFont, Color.e)));
+                        new Label.LabelStyle(game.headerFont, Color.WHITE)));
 
-        divisionTable.o1();
+        divisionTable.reset();
         if (division == 0) {
             divisionTable.
-                    Q0(new Image(game.atlas.m("ekstraklasaText")));
+                    add(new Image(game.atlas.findRegion("ekstraklasaText")));
         } else if (division == 16) {
-            divisionTable.Q0(new Image(game.atlas.m("oneLigaText")));
+            divisionTable.add(new Image(game.atlas.findRegion("oneLigaText")));
         }
 
         // Covers rows page*4 to page*4+rowsPerPage-1: matches 0-3 on page 0 and 4-7 on page 1,
         // with the four rows per page set by setupPairings.
         for (int row = page * 4; row < page * 4 + rowsPerPage; row++) {
             Table aRow = new Table();
-            aRow.V0();
-            aRow.T0(new TextureRegionDrawable(game.atlas.m("scoreBoard")));
+            aRow.center();
+            aRow.background(new TextureRegionDrawable(game.atlas.findRegion("scoreBoard")));
 
             // The slot is fixture number - 1 plus the division offset. For example, home number 16
             // in the second division is teams[31].
             Label teamATitle = (new Label(teams[homeIndexes[row] - 1 + division].name,
-                    new Label.LabelStyle(game.teamFont, Color.e)));
-            teamATitle.x0(1);
-            aRow.Q0(teamATitle).z(170);
+                    new Label.LabelStyle(game.teamFont, Color.WHITE)));
+            teamATitle.setAlignment(1);
+            aRow.add(teamATitle).width(170);
 
             Label score = (new Label("VS",
-                    new Label.LabelStyle(game.scoreFont, Color.e)));
+                    new Label.LabelStyle(game.scoreFont, Color.WHITE)));
             // Without scores the row keeps the text VS. With scores it shows both matchGoals
             // values, home first.
             if (isScored) {
                 String aGoals = String.valueOf(teams[homeIndexes[row] - 1 + division].matchGoals);
                 String bGoals = String.valueOf(teams[awayIndexes[row] - 1 + division].matchGoals);
-                score.B0(aGoals + " - " + bGoals);
+                score.setText(aGoals + " - " + bGoals);
             }
-            score.x0(Align.center);
-            aRow.Q0(score).z(99);
+            score.setAlignment(Align.center);
+            aRow.add(score).width(99);
 
             Label teamBTitle = (new Label(teams[awayIndexes[row] - 1 + division].name,
-                    new Label.LabelStyle(game.teamFont, Color.e)));
-            teamBTitle.x0(1);
-            aRow.Q0(teamBTitle).z(170);
+                    new Label.LabelStyle(game.teamFont, Color.WHITE)));
+            teamBTitle.setAlignment(1);
+            aRow.add(teamBTitle).width(170);
 
-            rowTable.Q0(aRow).o(40);
-            rowTable.q1();
+            rowTable.add(aRow).padBottom(40);
+            rowTable.row();
         }
     }
 
@@ -851,132 +855,132 @@ public abstract class LeagueScreen implements Screen {
         // Shows teams[0] as champion, teams[16] and teams[17] as promoted, and teams[14] and
         // teams[15] as relegated. These are the same slots the season-end swap exchanges, so teams
         // must be in standings order.
-        arrowDivisionButton.j0(false);
-        backDivisionButton.j0(false);
+        arrowDivisionButton.setVisible(false);
+        backDivisionButton.setVisible(false);
         division = 0;
 
-        rowTable.o1();
-        rowTable.T0(new TextureRegionDrawable(game.atlas.m("noSelect")));
+        rowTable.reset();
+        rowTable.background(new TextureRegionDrawable(game.atlas.findRegion("noSelect")));
 
-        titleTable.o1();
-        titleTable.Q0(
+        titleTable.reset();
+        titleTable.add(
                 new Label("zwycięzca",
-                        new Label.LabelStyle(game.headerFont, Color.e)));
+                        new Label.LabelStyle(game.headerFont, Color.WHITE)));
 
-        divisionTable.o1();
+        divisionTable.reset();
         divisionTable.
-                Q0(new Image(game.atlas.m("ekstraklasaText")));
+                add(new Image(game.atlas.findRegion("ekstraklasaText")));
 
-        arrowCupButton.j0(false);
-        backCupButton.j0(false);
+        arrowCupButton.setVisible(false);
+        backCupButton.setVisible(false);
         Table winnerTable = new Table();
-        winnerTable.T0(
-                new TextureRegionDrawable(game.atlas.m("winnerTable")));
+        winnerTable.background(
+                new TextureRegionDrawable(game.atlas.findRegion("winnerTable")));
 
-        rowTable.Q0(winnerTable)
-                .d(2).o(29).r(-5);
+        rowTable.add(winnerTable)
+                .colspan(2).padBottom(29).padTop(-5);
 
         // The champion's id is passed to game.atlas in the same way as the fixed image names, so
         // each team id needs its own image.
-        winnerTable.Q0(
-                new Image(game.atlas.m(teams[0].id)));
-        winnerTable.q1();
+        winnerTable.add(
+                new Image(game.atlas.findRegion(teams[0].id)));
+        winnerTable.row();
 
-        winnerTable.Q0(
+        winnerTable.add(
                         new Label(teams[0].name,
-                                new Label.LabelStyle(game.textFont, Color.e)))
-                .r(5);
+                                new Label.LabelStyle(game.textFont, Color.WHITE)))
+                .padTop(5);
 
-        rowTable.q1();
+        rowTable.row();
 
         Table departuresArrivals = new Table();
-        departuresArrivals.r1(
-                new TextureRegionDrawable(game.atlas.m("round")));
-        departuresArrivals.Q0(
+        departuresArrivals.setBackground(
+                new TextureRegionDrawable(game.atlas.findRegion("round")));
+        departuresArrivals.add(
                 new Label("Wznoszące się i malejący",
-                        new Label.LabelStyle(game.headerFont, Color.e)));
-        rowTable.Q0(departuresArrivals);
+                        new Label.LabelStyle(game.headerFont, Color.WHITE)));
+        rowTable.add(departuresArrivals);
 
-        rowTable.q1();
+        rowTable.row();
 
         Table arrowTable = new Table();
-        arrowTable.r1(
-                new TextureRegionDrawable(game.atlas.m("departuresArrivalsTeams")));
-        rowTable.Q0(arrowTable);
+        arrowTable.setBackground(
+                new TextureRegionDrawable(game.atlas.findRegion("departuresArrivalsTeams")));
+        rowTable.add(arrowTable);
         Table greenArrow = new Table();
 
-        greenArrow.Q0(
-                        new Image(game.atlas.m("greenArrow")))
-                .q(8);
-        greenArrow.Q0(
+        greenArrow.add(
+                        new Image(game.atlas.findRegion("greenArrow")))
+                .padRight(8);
+        greenArrow.add(
                 new Label(teams[16].name,
-                        new Label.LabelStyle(game.teamFont, Color.e)));
-        greenArrow.q1();
+                        new Label.LabelStyle(game.teamFont, Color.WHITE)));
+        greenArrow.row();
 
-        greenArrow.Q0(
-                        new Image(game.atlas.m("greenArrow")))
-                .q(8).r(10);
-        greenArrow.Q0(
+        greenArrow.add(
+                        new Image(game.atlas.findRegion("greenArrow")))
+                .padRight(8).padTop(10);
+        greenArrow.add(
                 new Label(teams[17].name,
-                        new Label.LabelStyle(game.teamFont, Color.e)));
-        arrowTable.Q0(greenArrow).l().q(35);
+                        new Label.LabelStyle(game.teamFont, Color.WHITE)));
+        arrowTable.add(greenArrow).left().padRight(35);
 
         Table redArrow = new Table();
-        redArrow.Q0(
-                        new Image(game.atlas.m("redArrow")))
-                .q(8);
-        redArrow.Q0(
+        redArrow.add(
+                        new Image(game.atlas.findRegion("redArrow")))
+                .padRight(8);
+        redArrow.add(
                 new Label(teams[14].name,
-                        new Label.LabelStyle(game.teamFont, Color.e)));
-        redArrow.q1();
-        redArrow.Q0(
-                        new Image(game.atlas.m("redArrow")))
-                .q(8).r(10);
-        redArrow.Q0(
+                        new Label.LabelStyle(game.teamFont, Color.WHITE)));
+        redArrow.row();
+        redArrow.add(
+                        new Image(game.atlas.findRegion("redArrow")))
+                .padRight(8).padTop(10);
+        redArrow.add(
                 new Label(teams[15].name,
-                        new Label.LabelStyle(game.teamFont, Color.e)));
+                        new Label.LabelStyle(game.teamFont, Color.WHITE)));
 
-        arrowTable.Q0(redArrow).s().p(35);
+        arrowTable.add(redArrow).right().padLeft(35);
     }
 
     protected void showTable() {
         pageCount = 2;
-        rowTable.o1();
-        titleTable.o1();
-        titleTable.Q0(
+        rowTable.reset();
+        titleTable.reset();
+        titleTable.add(
                 new Label("Tabela",
-                        new Label.LabelStyle(game.headerFont, Color.e)));
+                        new Label.LabelStyle(game.headerFont, Color.WHITE)));
 
-        divisionTable.o1();
+        divisionTable.reset();
         if (division == 0) {
             divisionTable.
-                    Q0(new Image(game.atlas.m("ekstraklasaText")));
+                    add(new Image(game.atlas.findRegion("ekstraklasaText")));
         } else if (division == 16) {
-            divisionTable.Q0(new Image(game.atlas.m("oneLigaText")));
+            divisionTable.add(new Image(game.atlas.findRegion("oneLigaText")));
         }
 
-        rowTable.V0();
+        rowTable.center();
         Table headRow = new Table();
-        headRow.P0().z(62).j(54);
-        headRow.P0().z(213);
+        headRow.add().width(62).height(54);
+        headRow.add().width(213);
         Label goals = new Label("punk.",
-                new Label.LabelStyle(game.columnFont, Color.e));
-        goals.x0(1);
-        headRow.Q0(goals)
-                .z(55);
+                new Label.LabelStyle(game.columnFont, Color.WHITE));
+        goals.setAlignment(1);
+        headRow.add(goals)
+                .width(55);
         Label allGoals = new Label("bram.",
-                new Label.LabelStyle(game.columnFont, Color.e));
-        allGoals.x0(1);
-        headRow.Q0(allGoals)
-                .z(55);
+                new Label.LabelStyle(game.columnFont, Color.WHITE));
+        allGoals.setAlignment(1);
+        headRow.add(allGoals)
+                .width(55);
         Label ownGoals = new Label("włas.",
-                new Label.LabelStyle(game.columnFont, Color.e));
-        ownGoals.x0(1);
-        headRow.Q0(ownGoals)
-                .z(55);
-        rowTable.Q0(headRow).o(-10);
+                new Label.LabelStyle(game.columnFont, Color.WHITE));
+        ownGoals.setAlignment(1);
+        headRow.add(ownGoals)
+                .width(55);
+        rowTable.add(headRow).padBottom(-10);
 
-        rowTable.q1();//przejdz do konca rzedu
+        rowTable.row();//przejdz do konca rzedu
 
         // Page 0 shows places 1-8 and page 1 places 9-16. Page 2 starts at 16, past the division,
         // and gets only empty rows.
@@ -994,7 +998,7 @@ public abstract class LeagueScreen implements Screen {
 
         for (int row = first; row < first + 8; row++) {
             Table table = new Table();
-            table.r1(new TextureRegionDrawable(game.atlas.m("BlueRankBoard")));
+            table.setBackground(new TextureRegionDrawable(game.atlas.findRegion("BlueRankBoard")));
 
             // Only the 16 places of a division get data. Any row from 16 up gets empty cells, so
             // the board always holds eight rows.
@@ -1006,65 +1010,65 @@ public abstract class LeagueScreen implements Screen {
                 // top two, the promoted places, are light blue.
                 if (division == 0) {
                     if (row == 0) {
-                        table.r1(new TextureRegionDrawable(game.atlas.m("WhiteRankBoard")));
-                        color = Color.i;
+                        table.setBackground(new TextureRegionDrawable(game.atlas.findRegion("WhiteRankBoard")));
+                        color = Color.BLACK;
                     } else {
                         if (row == 1 || row == 2) {
-                            table.r1(new TextureRegionDrawable(game.atlas.m("LightBlueRankBoard")));
-                            color = Color.e;
+                            table.setBackground(new TextureRegionDrawable(game.atlas.findRegion("LightBlueRankBoard")));
+                            color = Color.WHITE;
                         } else if (row == 14 || row == 15) {
-                            table.r1(new TextureRegionDrawable(game.atlas.m("RedRankBoard")));
-                            color = Color.e;
+                            table.setBackground(new TextureRegionDrawable(game.atlas.findRegion("RedRankBoard")));
+                            color = Color.WHITE;
                         } else {
-                            color = Color.e;
+                            color = Color.WHITE;
                         }
                     }
                 } else {
                     if (row == 0 || row == 1) {
-                        table.r1(new TextureRegionDrawable(game.atlas.m("LightBlueRankBoard")));
+                        table.setBackground(new TextureRegionDrawable(game.atlas.findRegion("LightBlueRankBoard")));
                     }
-                    color = Color.e;
+                    color = Color.WHITE;
                 }
                 Label rankNumber = new Label(
                         String.valueOf(row + 1), new Label.LabelStyle(game.textFont, color));
-                rankNumber.y0(Align.right, Align.center);
+                rankNumber.setAlignment(Align.right, Align.center);
                 Label rankPlayer = new Label(
-                        "  " + teams[division + row].name, new Label.LabelStyle(game.textFont, Color.e));
-                rankPlayer.x0(Align.left);
+                        "  " + teams[division + row].name, new Label.LabelStyle(game.textFont, Color.WHITE));
+                rankPlayer.setAlignment(Align.left);
                 Label rankPoints = new Label(
                         String.valueOf(teams[division + row].points), new Label.LabelStyle(game.textFont, color));
-                rankPoints.x0(1);
+                rankPoints.setAlignment(1);
                 Label rankGoals = new Label(
                         String.valueOf(teams[division + row].goalsScored), new Label.LabelStyle(game.textFont, color));
-                rankGoals.x0(1);
+                rankGoals.setAlignment(1);
                 Label rankOwnGoals = new Label(
                         String.valueOf(teams[division + row].goalsConceded), new Label.LabelStyle(game.textFont, color));
-                rankOwnGoals.x0(Align.center);
-                table.Q0(rankNumber).z(62).j(54).p(7);
-                table.Q0(rankPlayer)
-                        .z(213).j(39);
-                table.Q0(rankPoints)
-                        .z(55).j(39);
-                table.Q0(rankGoals)
-                        .z(55).j(39);
-                table.Q0(rankOwnGoals)
-                        .z(55).j(39);
+                rankOwnGoals.setAlignment(Align.center);
+                table.add(rankNumber).width(62).height(54).padLeft(7);
+                table.add(rankPlayer)
+                        .width(213).height(39);
+                table.add(rankPoints)
+                        .width(55).height(39);
+                table.add(rankGoals)
+                        .width(55).height(39);
+                table.add(rankOwnGoals)
+                        .width(55).height(39);
             } else {
-                table.P0()
-                        .z(49).j(54);
-                table.P0()
-                        .z(218).j(39);
-                table.P0()
-                        .z(49).j(39);
-                table.P0()
-                        .z(49).j(39);
-                table.P0()
-                        .z(49).j(39);
+                table.add()
+                        .width(49).height(54);
+                table.add()
+                        .width(218).height(39);
+                table.add()
+                        .width(49).height(39);
+                table.add()
+                        .width(49).height(39);
+                table.add()
+                        .width(49).height(39);
             }
-            rowTable.Q0(table);
-            rowTable.q1();
-            arrowCupButton.j0(true);
-            backCupButton.j0(true);
+            rowTable.add(table);
+            rowTable.row();
+            arrowCupButton.setVisible(true);
+            backCupButton.setVisible(true);
         }
     }
 

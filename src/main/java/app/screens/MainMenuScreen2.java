@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import app.core.MainGame;
+import app.core.Game;
 
 /**
  * Main menu with new-tournament, load-tournament and exit buttons.
@@ -25,7 +25,7 @@ public class MainMenuScreen2 implements Screen {
 	
 	private final Table menuTable;
 
-	public MainMenuScreen2(final MainGame game) {
+	public MainMenuScreen2(final Game game) {
 		
 		// The background and title images come from this loaded atlas, while the buttons use
 		// game.atlas, so both must be available.
@@ -38,15 +38,15 @@ public class MainMenuScreen2 implements Screen {
 		stage.addActor(new Image(atlas.findRegion("background-menu")));
 		
 		menuTable = new Table();
-		menuTable.O0(true);
-		menuTable.k0(440f);
-		menuTable.t1();
+		menuTable.setFillParent(true);
+		menuTable.setWidth(440f);
+		menuTable.top();
 		stage.addActor(menuTable);
 		
-		menuTable.add(new Image(atlas.findRegion("title"))).o(20).r(50f);
+		menuTable.add(new Image(atlas.findRegion("title"))).padBottom(20).padTop(50f);
 		menuTable.row();
 		
-		menuTable.add(new Image(atlas.findRegion("titleText"))).o(50);
+		menuTable.add(new Image(atlas.findRegion("titleText"))).padBottom(50);
 		menuTable.row();
 		
 		ImageTextButton.ImageTextButtonStyle largeButtonStyle;
@@ -68,7 +68,7 @@ public class MainMenuScreen2 implements Screen {
 				
 				if (game.prefs.getBoolean("sound.enabled", true)) {
 					Sound backButton = game.assets.get("audio/backButton.wav", Sound.class);
-					backButton.e();
+					backButton.play();
 				}
 				
 				game.setScreen(new FadeScreen(game.getScreen(), new TeamSelectScreen(game)));
@@ -88,7 +88,7 @@ public class MainMenuScreen2 implements Screen {
 		else
 			loadButton.setDisabled(true);
 		
-		menuTable.add(loadButton).r(7f).o(7f);
+		menuTable.add(loadButton).padTop(7f).padBottom(7f);
 		
 		loadButton.addListener(new InputListener() {
 
@@ -101,7 +101,7 @@ public class MainMenuScreen2 implements Screen {
 					// button sound effect
 					if (game.prefs.getBoolean("sound.enabled", true)) {
 						Sound nextButton = game.assets.get("audio/nextButton.wav", Sound.class);
-						nextButton.e();
+						nextButton.play();
 					}
 				
 					game.setScreen(new FadeScreen(game.getScreen(), new MatchScreen(game)));
@@ -123,7 +123,7 @@ public class MainMenuScreen2 implements Screen {
 				
 				if (game.prefs.getBoolean("sound.enabled", true)) {
 					Sound nextButton = game.assets.get("audio/nextButton.wav", Sound.class);
-					nextButton.e();
+					nextButton.play();
 				}
 				
 				game.setScreen(new FadeScreen(game.getScreen(), new MainMenuScreen(game)));
@@ -134,7 +134,7 @@ public class MainMenuScreen2 implements Screen {
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 		
 	}
 
@@ -153,7 +153,7 @@ public class MainMenuScreen2 implements Screen {
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 	}
 
 	@Override
@@ -162,6 +162,10 @@ public class MainMenuScreen2 implements Screen {
 
 	@Override
 	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
 	}
 
 }

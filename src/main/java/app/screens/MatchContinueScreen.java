@@ -1,6 +1,6 @@
 package app.screens;
 
-import g5.Game;
+import app.core.Game;
 
 /**
  * Built exactly like MatchSetupScreen; this subclass adds no members.

@@ -1,6 +1,6 @@
 package app.screens;
 
-import g5.Game;
+import app.core.Game;
 import app.level.MatchSimulator;
 
 public class MatchScreen extends LeagueScreen {
@@ -14,29 +14,29 @@ public class MatchScreen extends LeagueScreen {
         this.buildControls();
         switch (this.mode) {
             case (0):
-                this.nextButton.I1("kolejny");
+                this.nextButton.setText("kolejny");
                 this.showTable();
                 break;
             case (1):
-                this.nextButton.I1("gra\u0107");
+                this.nextButton.setText("gra\u0107");
                 this.showMatches(false);
                 break;
             case (2):
                 // Tour indexes are 1-based with the group offset added (see swapPlayers), hence
-                // the minus one. This copies the two stored strengths back into the team table.
-                this.teams[this.team1Tour.index - 1].strength = this.team1Tour.strength;
-                this.teams[this.team2Tour.index - 1].strength = this.team2Tour.strength;
+                // the minus one. This copies the two stored match scores back into the team table.
+                this.teams[this.team1Tour.index - 1].matchGoals = this.team1Tour.matchGoals;
+                this.teams[this.team2Tour.index - 1].matchGoals = this.team2Tour.matchGoals;
                 this.showMatches(true);
                 break;
             case (3):
                 this.showWinner();
-                this.configButton.j0(false);
+                this.configButton.setVisible(false);
                 break;
             case (4):
                 this.showWinner();
-                this.mainTable.r0(this.background);
-                this.resultDialog = this.buildSeasonResultDialog();
-                this.resultDialog.F1(this.stage);
+                this.mainTable.addActor(this.background);
+                this.seasonDialog = this.buildSeasonResultDialog();
+                this.seasonDialog.show(this.stage);
                 break;
             default:
                 // Unknown saved mode: fall back to the table view
@@ -55,17 +55,17 @@ public class MatchScreen extends LeagueScreen {
         this.division = 0;
         this.setupPairings();
         // Only the first group's result is kept. The second call's return value is discarded.
-        this.playersSwapped = this.swapPlayers(this.adsHandler, this.division, 16);
+        this.knockedOut = this.swapPlayers(this.adsHandler, this.division, 16);
         // The second group, at offset 16, is played only while the season is not over.
         if (!this.seasonOver) {
             this.division = 16;
             this.setupPairings();
             this.swapPlayers(this.adsHandler, this.division, 16);
         }
-        this.game.prefs.i("isPlayerAtHome", this.playerAtHome);
-        if ((this.playersSwapped == false) && (this.seasonOver == false) || (this.playersSwapped == true)) {
-            this.team1Tour.strength = 0;
-            this.team2Tour.strength = 3;
+        this.game.prefs.putBoolean("isPlayerAtHome", this.playerAtHome);
+        if ((this.knockedOut == false) && (this.seasonOver == false) || (this.knockedOut == true)) {
+            this.team1Tour.matchGoals = 0;
+            this.team2Tour.matchGoals = 3;
             this.seasonFinished = true;
         }
     }

@@ -14,8 +14,8 @@ import app.level.Team;
 import app.level.TrailEffect;
 import app.level.UpperDragPlayer;
 import app.physics.ContactHandler;
-import box2dlights.DirectionalLight;
-import box2dlights.RayHandler;
+import box2dLight.DirectionalLight;
+import box2dLight.RayHandler;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -37,6 +37,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -155,7 +156,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         // read team selection from the saved settings
         loadTeams(game.prefs);
         //load all assets from the Asset Manager 
-        TextureAtlas atlas = game.assets.v("images/ressources.pack");
+        TextureAtlas atlas = game.assets.get("images/ressources.pack");
         //create Box2D physics world
         world = new World(new Vector2(0, 0), false);
         // Lights come before createGoals, which passes spotLight to LevelWalls. spotLight exists
@@ -165,23 +166,23 @@ public class MatchScreen2 implements Screen, InputProcessor {
         createGoals(atlas);// create goals,field walls and stadium background
         setupMatchDuration();// create the result HUD and configure match duration
         // Music stays off during play and is started only in the pause menu or on the results.
-        game.assets.w("audio/game-music.mp3", Music.class).stop();// stop background music
+        game.assets.get("audio/game-music.mp3", Music.class).stop();// stop background music
         game.ads.setBannerVisible(false);
         game.ads.setBannerVisible(false);
         //load shader program
-        shader = new ShaderProgram(Gdx.files.b("vertex.glsl"), Gdx.files.b("fragment.glsl"));
+        shader = new ShaderProgram(Gdx.files.internal("vertex.glsl"), Gdx.files.internal("fragment.glsl"));
         //set default shader color (white, full opacity)
-        shader.Z("a_color", 1.0f, 1.0f, 1.0f, 1.0f);
+        shader.setAttributef("a_color", 1.0f, 1.0f, 1.0f, 1.0f);
         //create the UI stage
         this.stage = new Stage();
         //set the stage viewport
-        stage.r0(game.viewport);
+        stage.setViewport(game.viewport);
         // Combine stage input with this screen input handler
         InputMultiplexer multiplexer = new InputMultiplexer();
         // The stage goes first, so a touch a UI listener handles by returning true does not reach
         // this screen's game input.
-        multiplexer.a(stage);
-        multiplexer.a(this);
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(this);
         Gdx.input.setInputProcessor(multiplexer);
         //create initial touch overlay to start the match
         showStartOverlay();
@@ -209,250 +210,250 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
         //create overlay table (used in all match states)
         overlayTable = new Table();
-        overlayTable.O0(true);
+        overlayTable.setFillParent(true);
         // set background image for overlay
-        overlayTable.T0(new TextureRegionDrawable(game.atlas.m("Black-Rectangle")));
+        overlayTable.setBackground(new TextureRegionDrawable(game.atlas.findRegion("Black-Rectangle")));
         // hide overlay initially
-        overlayTable.j0(false);
+        overlayTable.setVisible(false);
         //create pause button
-        pauseButton = new ImageButton(new TextureRegionDrawable(game.atlas.m("pause")));
+        pauseButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("pause")));
         // Pins the button to the right edge of the 440 px layout, vertically centred within 740
         // px.
-        pauseButton.e0(440 - pauseButton.K(),
-                (740 - pauseButton.y()) / 2f);
+        pauseButton.setPosition(440 - pauseButton.getWidth(),
+                (740 - pauseButton.getHeight()) / 2f);
 
         // pause the game when the pause button is tapped
-        pauseButton.m(new InputListener()
+        pauseButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent event, float touchX, float touchY, int touchPointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
 
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
                 // show interstitial ad after every 3 pauses
-                if (pauseCount % 3 == 0 && game.ads.isInterstitialLoaded()) {
+                if (pauseCount % 3 == 0 && game.ads.isInterstitialAdLoaded()) {
                     game.ads.showInterstitial();
                 }
                 // increase pause counter
                 pauseCount++;
                 // pause the game
                 paused = true;
-                overlayTable.j0(true);//enable pause menu
-                pauseButton.j0(false);//disable pause button
+                overlayTable.setVisible(true);//enable pause menu
+                pauseButton.setVisible(false);//disable pause button
                 // If music is enabled in the settings, play the music
                 if (game.prefs.getBoolean("music.enabled", true)) {
-                    game.assets.w("audio/game-music.mp3", Music.class).e();
+                    game.assets.get("audio/game-music.mp3", Music.class).play();
                 } else {
-                    game.assets.w("audio/game-music.mp3", Music.class).stop();
+                    game.assets.get("audio/game-music.mp3", Music.class).stop();
                 }
                 return true;
             }
         });
 
         //add to stage
-        stage.R(pauseButton);
-        stage.R(overlayTable);
+        stage.addActor(pauseButton);
+        stage.addActor(overlayTable);
 
         // menu buttons for continuing, restarting or quitting the game.
         Table pauseMenu = new Table();
-        pauseMenu.O0(true);
-        overlayTable.r0(pauseMenu);
+        pauseMenu.setFillParent(true);
+        overlayTable.addActor(pauseMenu);
 
         // setup button style
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
-        buttonStyle.up = new TextureRegionDrawable(game.atlas.m("largeButton1"));
-        buttonStyle.down = new TextureRegionDrawable(game.atlas.m("largeButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("largeButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("largeButton2"));
         buttonStyle.font = game.titleFont;
 
         // continue button - resumes the game
         ImageTextButton continueButton = new ImageTextButton("Kontyntynuj", buttonStyle);
-        continueButton.m(new InputListener()
+        continueButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {//check if sound effects enabled
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();//play click sound
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();//play click sound
                 }
                 paused = false;// resume the game
-                overlayTable.j0(false);// hide pause menu
-                pauseButton.j0(true); // show pause button again
+                overlayTable.setVisible(false);// hide pause menu
+                pauseButton.setVisible(true); // show pause button again
                 // stop the game music
-                game.assets.w("audio/game-music.mp3", Music.class).stop();
+                game.assets.get("audio/game-music.mp3", Music.class).stop();
                 return true;
             }
         });
-        pauseMenu.Q0(continueButton);// add continue button to pause menu
-        pauseMenu.q1();//start new row
+        pauseMenu.add(continueButton);// add continue button to pause menu
+        pauseMenu.row();//start new row
         // confirmation dialog for retrying the match
         Dialog retryDialog = buildConfirmDialog(pauseMenu, "retry");
         ImageTextButton retryButton = new ImageTextButton("spróbuj ponownie", buttonStyle);
-        retryButton.m(new InputListener()
+        retryButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
-                pauseMenu.j0(false);//hide current pause menu
-                retryDialog.F1(stage);//show retry confirmation dialog
+                pauseMenu.setVisible(false);//hide current pause menu
+                retryDialog.show(stage);//show retry confirmation dialog
                 return true; }
         });
 
-        pauseMenu.Q0(retryButton).r(15);// add retry button
-        pauseMenu.q1();
+        pauseMenu.add(retryButton).padTop(15);// add retry button
+        pauseMenu.row();
         // settings panel — shown when "Ustawienia" is tapped
         Table settingsPanel = buildSettingsPanel(pauseMenu);
-        stage.R(settingsPanel);
+        stage.addActor(settingsPanel);
         // settings button
         ImageTextButton settingsButton = new ImageTextButton("ustawienia", buttonStyle);
-        settingsButton.m(new InputListener()
+        settingsButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
-                pauseMenu.j0(false);//hide current pause menu
-                settingsPanel.j0(true);//show settings panel
+                pauseMenu.setVisible(false);//hide current pause menu
+                settingsPanel.setVisible(true);//show settings panel
                 return true;
             }
         });
-        pauseMenu.Q0(settingsButton).r(15);//add settings button to menu
-        pauseMenu.q1();
+        pauseMenu.add(settingsButton).padTop(15);//add settings button to menu
+        pauseMenu.row();
         // confirmation dialog for quitting the match
         Dialog quitDialog = buildConfirmDialog(pauseMenu, "quit");
         // quit button
         ImageTextButton quitButton = new ImageTextButton("Wyjście", buttonStyle);
-        quitButton.m(new InputListener()
+        quitButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
-                pauseMenu.j0(false);
-                quitDialog.F1(stage);//show quit confirmation dialog
+                pauseMenu.setVisible(false);
+                quitDialog.show(stage);//show quit confirmation dialog
                 return true; }
         });
-        pauseMenu.Q0(quitButton).r(15);//add quit button to menu
+        pauseMenu.add(quitButton).padTop(15);//add quit button to menu
     }
 
     //Configure settings panel
     private Table buildSettingsPanel(Table previous) {
         //create settings panel table
         Table panel = new Table();
-        panel.O0(true);
+        panel.setFillParent(true);
 
-        panel.j0(false);
-        panel.V0();
-        stage.R(panel);
+        panel.setVisible(false);
+        panel.center();
+        stage.addActor(panel);
 
         //add back button to return to previous panel
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
-        buttonStyle.up = new TextureRegionDrawable(game.atlas.m("mediumButton1"));
-        buttonStyle.down = new TextureRegionDrawable(game.atlas.m("mediumButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("mediumButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("mediumButton2"));
         buttonStyle.font = game.textFont;
 
         ImageTextButton backButton = new ImageTextButton("plecy", buttonStyle);
-        panel.Q0(backButton).l();
+        panel.add(backButton).left();
 
         // handle back button click
-        backButton.m(new InputListener()
+        backButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
             {
                 // play click sound if sound is enabled
                 if (game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.w("audio/backButton.wav", Sound.class).e();
+                    game.assets.get("audio/backButton.wav", Sound.class).play();
                 // hide settings panel and return to previous screen
-                panel.j0(false);
-                previous.j0(true);
+                panel.setVisible(false);
+                previous.setVisible(true);
                 return false;
             }
         });
 
         //positon back button at bottom screen area
-        panel.q1().r(100).o(100);
+        panel.row().padTop(100).padBottom(100);
         //create settings window
         Window.WindowStyle windowStyle = new Window.WindowStyle();
         windowStyle.titleFont = game.titleFont;
-        windowStyle.background = new TextureRegionDrawable(game.atlas.m("window2"));
+        windowStyle.background = new TextureRegionDrawable(game.atlas.findRegion("window2"));
         Window window = new Window("", windowStyle);
-        window.g0(370, 509);
+        window.setSize(370, 509);
         // Centres the window on (220, 370).
-        window.e0(220 - window.K() / 2f, 370 - window.y() / 2f);
-        window.v1().x0(1);
-        window.w1().n1(window.v1().y() * 1.6f);
-        panel.Q0(window);
+        window.setPosition(220 - window.getWidth() / 2f, 370 - window.getHeight() / 2f);
+        window.getTitleLabel().setAlignment(1);
+        window.getTitleTable().padTop(window.getTitleLabel().getHeight() * 1.6f);
+        panel.add(window);
         //title for settings window
-        window.Q0(new Label("ustawienia",
-                new Label.LabelStyle(game.titleFont, new Color(0x31 / 255f, 0xa7 / 255f, 0xe2 / 255f, 1f)))).d(2).r(-15);
-        window.q1().r(40).o(25);
+        window.add(new Label("ustawienia",
+                new Label.LabelStyle(game.titleFont, new Color(0x31 / 255f, 0xa7 / 255f, 0xe2 / 255f, 1f)))).colspan(2).padTop(-15);
+        window.row().padTop(40).padBottom(25);
         // Music label
-        window.Q0(new Label("muzyka", new Label.LabelStyle(game.labelFont, Color.e)));
+        window.add(new Label("muzyka", new Label.LabelStyle(game.labelFont, Color.WHITE)));
         // checkBox for enabling music
         CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle();
         checkBoxStyle.font = game.titleFont;
-        checkBoxStyle.checkboxOn = new TextureRegionDrawable(game.atlas.m("checkRadioOn"));
-        checkBoxStyle.checkboxOff = new TextureRegionDrawable(game.atlas.m("checkRadioOff"));
+        checkBoxStyle.checkboxOn = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOn"));
+        checkBoxStyle.checkboxOff = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOff"));
         // music CheckBox
         CheckBox musicBox = new CheckBox("", checkBoxStyle);
 
-        musicBox.A1(game.prefs.getBoolean("music.enabled", true));
-        musicBox.m(new EventListener()
+        musicBox.setChecked(game.prefs.getBoolean("music.enabled", true));
+        musicBox.addListener(new EventListener()
         {
             @Override
             public boolean handle(Event event)
             {
                 // save music setting to preferences
-                game.prefs.putBoolean("music.enabled", musicBox.w1());
+                game.prefs.putBoolean("music.enabled", musicBox.isChecked());
                 if (game.prefs.getBoolean("music.enabled", true)) {
-                    game.assets.w("audio/game-music.mp3", Music.class).e();
+                    game.assets.get("audio/game-music.mp3", Music.class).play();
                 } else {
-                    game.assets.w("audio/game-music.mp3", Music.class).stop();
+                    game.assets.get("audio/game-music.mp3", Music.class).stop();
                 }
                 return false;
             }
         });
-        window.Q0(musicBox).p(50);
+        window.add(musicBox).padLeft(50);
 
-        window.q1().o(25);
+        window.row().padBottom(25);
         // Sound effects option
-        window.Q0(new Label("dźwięk", new Label.LabelStyle(game.labelFont, Color.e)));
+        window.add(new Label("dźwięk", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
         CheckBox box1 = new CheckBox("", checkBoxStyle);
-        box1.A1(game.prefs.getBoolean("sound.enabled", true));
+        box1.setChecked(game.prefs.getBoolean("sound.enabled", true));
 
         // save sound effects setting
-        box1.m(new EventListener()
+        box1.addListener(new EventListener()
         {
             @Override
             public boolean handle(Event event)
-            {   game.prefs.putBoolean("sound.enabled", box1.w1());
+            {   game.prefs.putBoolean("sound.enabled", box1.isChecked());
                 return false;
             }
         });
-        window.Q0(box1).p(50);//add checkbox to window
-        window.q1();
+        window.add(box1).padLeft(50);//add checkbox to window
+        window.row();
         // vibration option label
-        window.Q0(new Label("wibracja", new Label.LabelStyle(game.labelFont, Color.e)));
+        window.add(new Label("wibracja", new Label.LabelStyle(game.labelFont, Color.WHITE)));
         // vibration CheckBox
         CheckBox box2 = new CheckBox("", checkBoxStyle);
-        box2.A1(game.prefs.getBoolean("vibration.enabled", true));
-        box2.m(new EventListener() {
+        box2.setChecked(game.prefs.getBoolean("vibration.enabled", true));
+        box2.addListener(new EventListener() {
             @Override
             public boolean handle(Event event) {
-                game.prefs.putBoolean("vibration.enabled", box2.w1());
+                game.prefs.putBoolean("vibration.enabled", box2.isChecked());
                 return false;
             }
         });
-        window.Q0(box2).p(50);// add vibration checkBox to window
+        window.add(box2).padLeft(50);// add vibration checkBox to window
 
         return panel;
     }
@@ -467,14 +468,14 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
         // create human controlled player (team1)
         humanPlayer = new LowerDragPlayer(world, 220, 185, team1);
-        humanPlayer.setViewport(game.viewport); // pass viewport reference for touch controls
+        humanPlayer.setState(game.viewport); // pass viewport reference for touch controls
 
         // create opponent based on game mode (player2/com)
         switch (componentType) {
             case "player2"://human vs human
                 // upper player controlled by second player
                 opponent = new UpperDragPlayer(world, 220, 616.6666f, team2);
-                ((UpperDragPlayer) opponent).setViewport(game.viewport);
+                ((UpperDragPlayer) opponent).setState(game.viewport);
                 break;
             case "com":
                 // computer controlled opponent
@@ -484,11 +485,11 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
         // setup contact handling
         contactListener = new ContactHandler(game.assets);
-        world.J(contactListener);
+        world.setContactListener(contactListener);
 
         // load yellow and red card textures
-        yellowCardTexture = atlas.m("yellowCard");
-        redCardTexture = atlas.m("redCard");
+        yellowCardTexture = atlas.findRegion("yellowCard");
+        redCardTexture = atlas.findRegion("redCard");
 
     }
 
@@ -499,57 +500,57 @@ public class MatchScreen2 implements Screen, InputProcessor {
         topGoal = new RopeNet(world, 120, 684, false);// top goal (opponent)
         // field walls
         new LevelWalls(world, spotLight);
-        stadiumTexture = atlas.m(game.prefs.getString("nameStadium"));
-        stadiumTexture.f().J(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        stadiumTexture = atlas.findRegion(game.prefs.getString("nameStadium"));
+        stadiumTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     // Show start overlay before match begins
     private void showStartOverlay() {
         // create table to display "Tap to start" message
         overlayTable = new Table();
-        overlayTable.O0(true);
+        overlayTable.setFillParent(true);
 
-        overlayTable.T0(new TextureRegionDrawable(game.atlas.m("Black-Rectangle")));
-        overlayTable.j0(true);
+        overlayTable.setBackground(new TextureRegionDrawable(game.atlas.findRegion("Black-Rectangle")));
+        overlayTable.setVisible(true);
 
-        tapLabel = new Label("Kliknij\nzacząć", new Label.LabelStyle(game.titleFont, Color.e));
-        overlayTable.Q0(tapLabel).b();
+        tapLabel = new Label("Kliknij\nzacząć", new Label.LabelStyle(game.titleFont, Color.WHITE));
+        overlayTable.add(tapLabel).bottom();
 
-        stage.R(overlayTable);
+        stage.addActor(overlayTable);
         paused = true; // pause game
     }
 
     // lighting based on game time
     private void setupLights() {
         // enable ray handler settings
-        RayHandler.G(true);
-        RayHandler.R(true);
+        RayHandler.setGammaCorrection(true);
+        RayHandler.useDiffuseLight(true);
         // initialize ray handler
         rayHandler = new RayHandler(world);
         // afternoon
         if (game.prefs.getString("nameTime").equals("Popołudnie")) {
-            rayHandler.v(0.5f, 0.5f, 0.5f, 0.5f);
-            rayHandler.w(3);
+            rayHandler.setAmbientLight(0.5f, 0.5f, 0.5f, 0.5f);
+            rayHandler.setBlurNum(3);
             spotLight = new DirectionalLight(rayHandler, 512, new Color(1f, 1f, 1f, 1f), 180f);
-            spotLight.Q(6f);
-            spotLight.P(true);
+            spotLight.setSoftnessLength(6f);
+            spotLight.setSoft(true);
         }
         // night time
         if (game.prefs.getString("nameTime").equals("Noc")) {
-            rayHandler.v(1f, 1f, 1f, 0.5f);
-            rayHandler.w(3);
+            rayHandler.setAmbientLight(1f, 1f, 1f, 0.5f);
+            rayHandler.setBlurNum(3);
         }
         // day time
         if (game.prefs.getString("nameTime").equals("Dzień")) {
-            rayHandler.v(0.5f, 0.5f, 0.5f, 0.5f);
-            rayHandler.w(3);
+            rayHandler.setAmbientLight(0.5f, 0.5f, 0.5f, 0.5f);
+            rayHandler.setBlurNum(3);
             spotLight = new DirectionalLight(rayHandler, 512, new Color(0.8f, 0.8f, 0.8f, 1f), 90f);
-            spotLight.Q(6f);
-            spotLight.P(true);
-            spotLight.x((short) 0, (short) 1, (short) 0);
+            spotLight.setSoftnessLength(6f);
+            spotLight.setSoft(true);
+            spotLight.setContactFilter((short) 0, (short) 1, (short) 0);
         }
         // set the viewport used by the lighting system
-        rayHandler.Q(game.viewport.g(), game.viewport.h(), game.viewport.f(), game.viewport.e());
+        rayHandler.useCustomViewport(game.viewport.getScreenX(), game.viewport.getScreenY(), game.viewport.getScreenWidth(), game.viewport.getScreenHeight());
     }
 
     // align player horizontally with the target position
@@ -557,17 +558,17 @@ public class MatchScreen2 implements Screen, InputProcessor {
         if (Math.abs(player.getPosition().x - target.x) > 0.01f) {//check if player is not aligned with target
             // calculate horizontal movement needed
             float dx = target.x - (humanPlayer.getPosition().x * 32);
-            player.setLinearVelocity(dx * 3, 0);
+            player.setVelocity(new Vector2(dx * 3, 0));
         } else {
-            player.setLinearVelocity(0, 0); //stop horizontal movement when aligned
+            player.setVelocity(new Vector2(0, 0)); //stop horizontal movement when aligned
         }
     }
 
     // Makes a player kick the ball in the current direction of the penalty offset
     private void kickBall(PhysicsPlayer player) {
         player.setPower(1f);
-        player.kick(penaltyOffset.c(0.8f));// apply kick in direction of offset
-        penaltyOffset.c(1.25f);// restore the offset to its original length
+        player.kick(penaltyOffset.scl(0.8f));// apply kick in direction of offset
+        penaltyOffset.scl(1.25f);// restore the offset to its original length
         targetPoint = null;
     }
 
@@ -577,12 +578,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
         playMode = prefs.getString("playMode");
         if (playMode.equals("Friendly")) {
             // load friendly match teams from preferences
-            team1 = prefs.getTeam("team1Friendly");
-            team2 = prefs.getTeam("team2Friendly");
+            team1 = prefs.loadTeam("team1Friendly");
+            team2 = prefs.loadTeam("team2Friendly");
         } else {
             // load tournament teams from preferences
-            team1 = prefs.getTeam("team1Tour");
-            team2 = prefs.getTeam("team2Tour");
+            team1 = prefs.loadTeam("team1Tour");
+            team2 = prefs.loadTeam("team2Tour");
         }
     }
 
@@ -594,35 +595,35 @@ public class MatchScreen2 implements Screen, InputProcessor {
         } else {
             // Friendly mode: return to main menu with fade transition
             game.setScreen(new FadeScreen(
-                    game.e(), new MainMenuScreen(game)));
+                    game.getScreen(), new MainMenuScreen(game)));
         }
     }
 
     //save current team results and progress to game preferences
     private void saveTeams() {
         // store match scores in team objects
-        team1.score = match.playerTwoScore;
-        team2.score = match.playerOneScore;
+        team1.matchGoals = match.playerTwoScore;
+        team2.matchGoals = match.playerOneScore;
         // persist tournament state
-        game.prefs.putTeam("team1Tour", team1);
-        game.prefs.putTeam("team2Tour", team2);
+        game.prefs.saveTeam("team1Tour", team1);
+        game.prefs.saveTeam("team2Tour", team2);
     }
 
     // initialize penalty shootout mode
     private void startPenaltyShootout() {
         // load penalty hand and zone textures
-        handTexture = game.atlas.m("hand");
-        zoneTexture = game.atlas.m("zoneClicked");
-        zoneAnimWidth = zoneTexture.c();
-        zoneAnimHeight = zoneTexture.b();
+        handTexture = game.atlas.findRegion("hand");
+        zoneTexture = game.atlas.findRegion("zoneClicked");
+        zoneAnimWidth = zoneTexture.getRegionWidth();
+        zoneAnimHeight = zoneTexture.getRegionHeight();
         // set initial penalty hand position
         handPosition = new Vector2(208, 377);
 
         // enable penalty shootout state
         penaltyShootout = true;
-        match.setPenaltyMode(true);
+        match.setShowResults(true);
         // remove the opponent's drag joint
-        world.w(opponent.mouseJoint);
+        world.destroyJoint(opponent.mouseJoint);
         // define penalty areas for each team
         penaltyArea1 = new Hitbox(182, 377, 76, 76);
         penaltyArea2 = new Hitbox(125, 652f, 182.40001f, 76);
@@ -638,12 +639,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
     // show waiting message overlay
     private void showWaitMessage() {
         // clear previous overlay
-        overlayTable.o1();
-        overlayTable.T0(new TextureRegionDrawable(game.atlas.m("Black-Rectangle"))); // semi-transparent background
+        overlayTable.reset();
+        overlayTable.setBackground(new TextureRegionDrawable(game.atlas.findRegion("Black-Rectangle"))); // semi-transparent background
         //display loading message
-        Label label = new Label("Please wait...", new Label.LabelStyle(game.titleFont, Color.e));
-        overlayTable.Q0(label);
-        overlayTable.j0(true);
+        Label label = new Label("Please wait...", new Label.LabelStyle(game.titleFont, Color.WHITE));
+        overlayTable.add(label);
+        overlayTable.setVisible(true);
     }
 
     // handle ball out-of-bounds logic (goal scoring, reset, sounds)
@@ -654,12 +655,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
             // play cheer sound once per goal moment
             if (game.prefs.getBoolean("sound.enabled", true) && cheerCounter == 8) {
-                game.assets.w("audio/cheer.mp3", Music.class).e();
+                game.assets.get("audio/cheer.mp3", Music.class).play();
             }
 
             // vibrate device for feedback
             if (game.prefs.getBoolean("vibration.enabled", true) && cheerCounter == 8) {
-                Gdx.input.c(100);
+                Gdx.input.vibrate(100);
             }
 
             cheerCounter++;
@@ -713,7 +714,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
             // play referee whistle for restart
             if (game.prefs.getBoolean("sound.enabled", true)) {
-                game.assets.w("audio/referee-whistle.wav", Sound.class).e();
+                game.assets.get("audio/referee-whistle.wav", Sound.class).play();
             }
 
             ballOut = false;
@@ -728,12 +729,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
             // play cheer sound if sound is enabled
             if (game.prefs.getBoolean("sound.enabled", true)) {
-                game.assets.w("audio/cheer.mp3", Music.class).e();
+                game.assets.get("audio/cheer.mp3", Music.class).play();
             }
 
             // vibrate device for haptic feedback
             if (game.prefs.getBoolean("vibration.enabled", true)) {
-                Gdx.input.c(100);
+                Gdx.input.vibrate(100);
             }
 
             // track which team scored the goal
@@ -763,8 +764,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 humanPlayer.setTransform(6.875f, 12.96875f, 0);
 
                 // reset movement velocities
-                humanPlayer.setLinearVelocity(0, 0);
-                opponent.setLinearVelocity(0, 0);
+                humanPlayer.setVelocity(new Vector2(0, 0));
+                opponent.setVelocity(new Vector2(0, 0));
 
                 // set active penalty areas for scoring zone
                 penaltyArea1.set(182, 377, 76, 76);
@@ -776,8 +777,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 cheerPending = true; // enable cheer sound after goal
             }
             // check if the shot has been taken and the player has stopped moving
-            if (shotTaken && humanPlayer.getLinearVelocity().x >= -0.01f && humanPlayer.getLinearVelocity().x <= 0.01f
-                    && humanPlayer.getLinearVelocity().y >= -0.01f && humanPlayer.getLinearVelocity().y <= 0.01f) {
+            if (shotTaken && humanPlayer.getVelocity().x >= -0.01f && humanPlayer.getVelocity().x <= 0.01f
+                    && humanPlayer.getVelocity().y >= -0.01f && humanPlayer.getVelocity().y <= 0.01f) {
                 team1Turn = false; // switch turn to player 2
                 shotTaken = false;
                 penaltySetupPending = true; // prepare next shot setup
@@ -797,8 +798,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
             }
 
             // detect when the player is moving
-            if (humanPlayer.getLinearVelocity().x < -0.01f || humanPlayer.getLinearVelocity().x > 0.01f
-                    || humanPlayer.getLinearVelocity().y < -0.01f || humanPlayer.getLinearVelocity().y > 0.01f) {
+            if (humanPlayer.getVelocity().x < -0.01f || humanPlayer.getVelocity().x > 0.01f
+                    || humanPlayer.getVelocity().y < -0.01f || humanPlayer.getVelocity().y > 0.01f) {
                 shotTaken = true; // shot in progress
             }
         } else {
@@ -812,8 +813,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 humanPlayer.setTransform(6.875f, 1.5625f, 0);
 
                 // reset movement velocities
-                humanPlayer.setLinearVelocity(0, 0);
-                opponent.setLinearVelocity(0, 0);
+                humanPlayer.setVelocity(new Vector2(0, 0));
+                opponent.setVelocity(new Vector2(0, 0));
 
                 // switch penalty target areas
                 penaltyArea1.set(125, 12, 182.40001f, 76);
@@ -828,14 +829,14 @@ public class MatchScreen2 implements Screen, InputProcessor {
                     // disables repeated hand display logic
                     handFirstRun = false;
                     // hand starts in center above penalty area
-                    handPosition.d(
+                    handPosition.set(
                             penaltyArea1.x + penaltyArea1.width / 2,
                             penaltyArea1.y + 38);
                 }
             }
             // wait for shot completion
-            if (shotTaken && opponent.getLinearVelocity().x >= -0.01f && opponent.getLinearVelocity().x <= 0.01f
-                    && opponent.getLinearVelocity().y >= -0.01f && opponent.getLinearVelocity().y <= 0.01f) {
+            if (shotTaken && opponent.getVelocity().x >= -0.01f && opponent.getVelocity().x <= 0.01f
+                    && opponent.getVelocity().y >= -0.01f && opponent.getVelocity().y <= 0.01f) {
                 team1Turn = true; // switch turn back to player 1
                 shotTaken = false;
                 penaltySetupPending = true; // prepare next shot
@@ -854,8 +855,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
             }
 
             // detect when the opponent is moving
-            if (opponent.getLinearVelocity().x < -0.01f || opponent.getLinearVelocity().x > 0.01f
-                    || opponent.getLinearVelocity().y < -0.01f || opponent.getLinearVelocity().y > 0.01f) {
+            if (opponent.getVelocity().x < -0.01f || opponent.getVelocity().x > 0.01f
+                    || opponent.getVelocity().y < -0.01f || opponent.getVelocity().y > 0.01f) {
                 shotTaken = true; // shot in progress
             }
         }
@@ -893,27 +894,27 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
         if (handFollowing) {
             if (handPosition.y > 246) {
-                handPosition.d(handPosition.x, handPosition.y - 1);
+                handPosition.set(handPosition.x, handPosition.y - 1);
             } else {
-                handPosition.d(handPosition.x, penaltyArea1.y);
+                handPosition.set(handPosition.x, penaltyArea1.y);
             }
         }
         //hand position updation
         if (handShown && penaltyArea1 != null && handTexture != null) {
             // moves the hand right if the movingRight flag is true
             if (movingRight) {
-                handPosition.d(handPosition.x + 1, penaltyArea1.y + 38 + 10);
+                handPosition.set(handPosition.x + 1, penaltyArea1.y + 38 + 10);
             }
             // moves the hand left if the movingLeft flag is true
             if (movingLeft) {
-                handPosition.d(handPosition.x - 1, penaltyArea1.y + 38 + 10);
+                handPosition.set(handPosition.x - 1, penaltyArea1.y + 38 + 10);
             }
             // checks if hand reached the left edge
             if (handPosition.x < penaltyArea1.x) {
                 movingRight = true;
                 movingLeft = false;
             } else if (handPosition.x > penaltyArea1.x
-                    + penaltyArea1.width - handTexture.c()) {
+                    + penaltyArea1.width - handTexture.getRegionWidth()) {
                 // checks if hand reached the right edge
                 movingRight = false;
                 movingLeft = true;
@@ -924,7 +925,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
     // Handles the game timer and counts how long the ball stays in each half
     private void updateTimer() {
         if (!paused && !matchOver) {
-            timeAccumulator += Gdx.graphics.a();
+            timeAccumulator += Gdx.graphics.getDeltaTime();
             if (timeAccumulator >= 1f) {
                 elapsedSeconds++;
                 timeAccumulator -= 1f;
@@ -938,7 +939,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 }
             }
             // updates timer
-            match.setElapsedSeconds(elapsedSeconds);
+            match.setTimeText(elapsedSeconds);
         }
 
     }
@@ -950,83 +951,83 @@ public class MatchScreen2 implements Screen, InputProcessor {
             targetPoint = target;
         } else {
             targetPoint = area.findSegmentHit(target,
-                    player.getPosition().c(32));
+                    player.getPosition().scl(32));
         }
-        penaltyOffset.e(
+        penaltyOffset.set(
                 new Vector2(player.getPosition().x * 32 - targetPoint.x,
                         player.getPosition().y * 32 - targetPoint.y));
 
-        penaltyHandSprite.setDirection(penaltyOffset);
+        penaltyHandSprite.setVelocity(penaltyOffset);
     }
 
     // Builds a confirmation dialog (restart or exit confirmation)
     private Dialog buildConfirmDialog(Table parent, String type) {
         Window.WindowStyle windowStyle = new Window.WindowStyle();
         windowStyle.background = new TextureRegionDrawable(
-                game.atlas.m("Dialog"));
+                game.atlas.findRegion("Dialog"));
         windowStyle.titleFont = game.titleFont;
         String message = "";
         Dialog dialog = new Dialog("", windowStyle);
         // sets a header based on the dialog type
-        dialog.q1();
+        dialog.row();
         if (type.equals("quit")) {
-            dialog.Q0(
+            dialog.add(
                     new Label("Wyjście", new Label.LabelStyle(
                             game.titleFont, new Color(
                             0x31 / 255f, 0xa7 / 255f,
                             0xe2 / 255f, 1f))))
-                    .d(2).o(5);
+                    .colspan(2).padBottom(5);
             message = "Czy na pewno chcesz \n"
                     + "zakończyć mecz i wróć\n"
                     + "do menu Główny?\n";
         } else if (type.equals("retry")) {
-            dialog.Q0(
+            dialog.add(
                     new Label("spróbuj ponownie", new Label.LabelStyle(
                             game.titleFont, new Color(
                             0x31 / 255f, 0xa7 / 255f,
                             0xe2 / 255f, 1f))))
-                    .d(2);
+                    .colspan(2);
             message = "Obejrzyj reklamę wideo,\n\n"
                     + "aby ponowić grę.\n";
         }
         // creates body text label
-        dialog.q1();
+        dialog.row();
         Label label = new Label(message, new Label.LabelStyle(
-                game.textFont, Color.e));
-        label.x0(1);
-        dialog.Q0(label).d(2).r(10);
-        dialog.q1().o(10);
+                game.textFont, Color.WHITE));
+        label.setAlignment(1);
+        dialog.add(label).colspan(2).padTop(10);
+        dialog.row().padBottom(10);
         //setup buttons (Yes / No) with their styles and listeners
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
-        buttonStyle.up = new TextureRegionDrawable(game.atlas.m("smallButton1"));
-        buttonStyle.down = new TextureRegionDrawable(game.atlas.m("smallButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("smallButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("smallButton2"));
         buttonStyle.font = game.smallFont;
         ImageTextButton btnNo = new ImageTextButton("nie", buttonStyle);
         ImageTextButton btnYes = new ImageTextButton("tak", buttonStyle);
-        dialog.Q0(btnNo);
-        dialog.Q0(btnYes).q(38);
+        dialog.add(btnNo);
+        dialog.add(btnYes).padRight(38);
 
-        btnNo.m(new InputListener()
+        btnNo.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.w("audio/backButton.wav", Sound.class).e();
+                    game.assets.get("audio/backButton.wav", Sound.class).play();
 
-                dialog.B1();
-                parent.j0(true);
+                dialog.hide();
+                parent.setVisible(true);
                 return false;
             }
         });
 
-        btnYes.m(new InputListener()
+        btnYes.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
 
                 if (type.equals("quit")) {
                     if (game.prefs.getString("playMode").equals("Tour")) {
@@ -1038,7 +1039,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                     }
                     // With an interstitial loaded, leaving waits for it to close through
                     // quitAdPending in update.
-                    if (game.ads.isInterstitialLoaded()) {
+                    if (game.ads.isInterstitialAdLoaded()) {
                         quitAdPending = true;
                         game.ads.showInterstitial();
                     } else {
@@ -1048,10 +1049,10 @@ public class MatchScreen2 implements Screen, InputProcessor {
                     // Only a rewarded ad is requested here; update restarts the match once a
                     // reward is reported. Nothing happens if neither ad type is loaded.
                     retryMode = 0;
-                    if (game.ads.isRewardedVideoLoaded()) {
-                        game.ads.showRewardedVideo();
-                    } else if (game.ads.isRewardedInterstitialLoaded()) {
-                        game.ads.showRewardedInterstitial();
+                    if (game.ads.isRewardedAdLoaded()) {
+                        game.ads.showRewardedAd();
+                    } else if (game.ads.isRewardedInterstitialAdLoaded()) {
+                        game.ads.showRewardedInterstitialAd();
                     }
                 }
                 return false;
@@ -1064,17 +1065,17 @@ public class MatchScreen2 implements Screen, InputProcessor {
     private void showEndOfMatch() {
         // restarts the game music or stops it, depending on the settings
         if (game.prefs.getBoolean("music.enabled", true)) {
-            game.assets.w("audio/game-music.mp3", Music.class).e();
+            game.assets.get("audio/game-music.mp3", Music.class).play();
         } else {
-            game.assets.w("audio/game-music.mp3", Music.class).stop();
+            game.assets.get("audio/game-music.mp3", Music.class).stop();
         }
 
-        overlayTable.o1();
-        overlayTable.j0(true);
+        overlayTable.reset();
+        overlayTable.setVisible(true);
         // builds the container table for the result screen
         Table menu = new Table();
-        menu.O0(true);
-        overlayTable.r0(menu);
+        menu.setFillParent(true);
+        overlayTable.addActor(menu);
         // setting message about coins depending on the result and difficulty
         String text;
         // checks if the player played against the computer
@@ -1132,16 +1133,16 @@ public class MatchScreen2 implements Screen, InputProcessor {
         game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") + coinsWon);
         // shows the coin count
         Table coins = new Table();
-        coins.O0(true);
-        coins.t1().p1();
-        overlayTable.r0(coins);
+        coins.setFillParent(true);
+        coins.top().right();
+        overlayTable.addActor(coins);
         // window holding the coin count
         Window.WindowStyle windowStyle = new Window.WindowStyle();
         windowStyle.background = new TextureRegionDrawable(
-                game.atlas.m("coinLabel"));
+                game.atlas.findRegion("coinLabel"));
         windowStyle.titleFont = game.titleFont;
         Table window1 = new Window("", windowStyle);
-        coins.Q0(window1);
+        coins.add(window1);
         // displays the coin amount
         coinsText = String.valueOf(game.prefs.getInteger("numberOfCoins"));
         // Pads to five characters for one or two digits: 7 gives "00007" and 42 gives "00042".
@@ -1155,60 +1156,60 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 coinsText = "00" + String.valueOf(game.prefs.getInteger("numberOfCoins"));
             }
         }
-        coinsLabel = new Label(coinsText, new Label.LabelStyle(game.textFont, Color.e));
-        window1.Q0(coinsLabel);
+        coinsLabel = new Label(coinsText, new Label.LabelStyle(game.textFont, Color.WHITE));
+        window1.add(coinsLabel);
         // displays the icon of the large coin
-        n1.a_2 obrazek = new n1.a_2(game.atlas.m("largeCoin"));
-        window1.Q0(obrazek);
+        Image obrazek = new Image(game.atlas.findRegion("largeCoin"));
+        window1.add(obrazek);
         // table that shows the result of the match
         Table livestock = new Table();
-        livestock.T0(new TextureRegionDrawable(game.atlas.m("scoreBoardMatch")));
-        livestock.Q0(new Label(humanPlayer.nameKey, new Label.LabelStyle(game.scoreFont, Color.e)));
+        livestock.setBackground(new TextureRegionDrawable(game.atlas.findRegion("scoreBoardMatch")));
+        livestock.add(new Label(humanPlayer.nameKey, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
         // The human's name comes first with playerTwoScore, then the opponent's with
         // playerOneScore.
-        livestock.Q0(new Label("  " + match.playerTwoScore + " - " + match.playerOneScore + "  ", new Label.LabelStyle(game.scoreFont, Color.e)));
-        livestock.Q0(new Label(opponent.nameKey, new Label.LabelStyle(game.scoreFont, Color.e)));
-        menu.Q0(livestock);
-        menu.q1();
+        livestock.add(new Label("  " + match.playerTwoScore + " - " + match.playerOneScore + "  ", new Label.LabelStyle(game.scoreFont, Color.WHITE)));
+        livestock.add(new Label(opponent.nameKey, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
+        menu.add(livestock);
+        menu.row();
         // table with the reward message and the video button
         coinsTable = new Table();
-        coinsTable.T0(new TextureRegionDrawable(game.atlas.m("scoreTableMatch")));
-        Label com = new Label(text, new Label.LabelStyle(game.textFont, Color.e));
-        com.x0(1);
-        coinsTable.Q0(com);
-        coinsTable.q1();
+        coinsTable.setBackground(new TextureRegionDrawable(game.atlas.findRegion("scoreTableMatch")));
+        Label com = new Label(text, new Label.LabelStyle(game.textFont, Color.WHITE));
+        com.setAlignment(1);
+        coinsTable.add(com);
+        coinsTable.row();
         // setting up the button to watch the video
         ImageButton button = new ImageButton(
-                new TextureRegionDrawable(game.atlas.m("watchVideoBtn1")),
-                new TextureRegionDrawable(game.atlas.m("watchVideoBtn2")));
-        button.m(new InputListener()
+                new TextureRegionDrawable(game.atlas.findRegion("watchVideoBtn1")),
+                new TextureRegionDrawable(game.atlas.findRegion("watchVideoBtn2")));
+        button.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.w("audio/backButton.wav", Sound.class).e();
+                    game.assets.get("audio/backButton.wav", Sound.class).play();
 
                 // Marks the next reward as a coin bonus rather than a retry.
                 retryMode = 1;
-                if (game.ads.isRewardedVideoLoaded()) {
-                    game.ads.showRewardedVideo();
-                } else if (game.ads.isRewardedInterstitialLoaded()) {
-                    game.ads.showRewardedInterstitial();
+                if (game.ads.isRewardedAdLoaded()) {
+                    game.ads.showRewardedAd();
+                } else if (game.ads.isRewardedInterstitialAdLoaded()) {
+                    game.ads.showRewardedInterstitialAd();
                 }
                 return false;
             }
         });
-        coinsTable.Q0(button);
-        menu.Q0(coinsTable);
-        menu.q1();
+        coinsTable.add(button);
+        menu.add(coinsTable);
+        menu.row();
         // configure the buttons for the end of the match depending on the mode
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
 
         buttonStyle.up = new TextureRegionDrawable(
-                game.atlas.m("largeButton1"));
+                game.atlas.findRegion("largeButton1"));
         buttonStyle.down = new TextureRegionDrawable(
-                game.atlas.m("largeButton2"));
+                game.atlas.findRegion("largeButton2"));
 
         buttonStyle.font = game.titleFont;
         // tournament mode: penalties or match results
@@ -1217,35 +1218,35 @@ public class MatchScreen2 implements Screen, InputProcessor {
             if (penaltiesNeeded) {
                 // sets up the button to play penalties
                 ImageTextButton mecze2 = new ImageTextButton("Rzuty karne", buttonStyle);
-                mecze2.m(new InputListener()
+                mecze2.addListener(new InputListener()
                 {
                     @Override
                     public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
                     {
                         if (game.prefs.getBoolean("sound.enabled", true))
-                            game.assets.w("audio/nextButton.wav", Sound.class).e();
+                            game.assets.get("audio/nextButton.wav", Sound.class).play();
 
                         // makes the pause button not visible
-                        pauseButton.j0(false);
+                        pauseButton.setVisible(false);
                         // starts the penalty kick sequence
                         startPenaltyShootout();
                         paused = false;
                         matchOver = false;
-                        overlayTable.j0(false);
+                        overlayTable.setVisible(false);
                         return true;
                     }
                 });
-                menu.Q0(mecze2);
+                menu.add(mecze2);
             } else {
                 // sets up the button to show standings if no penalties are required
                 ImageTextButton mecze = new ImageTextButton("Wyniki meczów", buttonStyle);
-                mecze.m(new InputListener()
+                mecze.addListener(new InputListener()
                 {
                     @Override
                     public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
                     {
                         if (game.prefs.getBoolean("sound.enabled", true))
-                            game.assets.w("audio/nextButton.wav", Sound.class).e();
+                            game.assets.get("audio/nextButton.wav", Sound.class).play();
 
                         // Scores are saved before leaving for MatchScreen.
                         saveTeams();
@@ -1254,20 +1255,20 @@ public class MatchScreen2 implements Screen, InputProcessor {
                         return true;
                     }
                 });
-                menu.Q0(mecze);
+                menu.add(mecze);
             }
         } else {
             // other modes: offer penalties if needed
             if (penaltiesNeeded) {
                 // sets up the button to play penalties
                 ImageTextButton mecze2 = new ImageTextButton("Rzuty karne", buttonStyle);
-                mecze2.m(new InputListener()
+                mecze2.addListener(new InputListener()
                 {
                     @Override
                     public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
                     {
                         if (game.prefs.getBoolean("sound.enabled", true))
-                            game.assets.w("audio/nextButton.wav", Sound.class).e();
+                            game.assets.get("audio/nextButton.wav", Sound.class).play();
 
                         // starts the penalty kick sequence
                         startPenaltyShootout();
@@ -1276,88 +1277,88 @@ public class MatchScreen2 implements Screen, InputProcessor {
                         paused = false;
                         matchOver = false;
                         // makes the pause button not visible
-                        pauseButton.j0(false);
-                        overlayTable.j0(false);
+                        pauseButton.setVisible(false);
+                        overlayTable.setVisible(false);
                         return true;
                     }
                 });
-                menu.Q0(mecze2);
+                menu.add(mecze2);
             }
         }
-        menu.q1();
+        menu.row();
         Dialog dialog = buildConfirmDialog(menu, "retry");
         // sets up the button to replay the match
         ImageTextButton btePonownie = new ImageTextButton("spróbuj ponownie", buttonStyle);
-        btePonownie.m(new InputListener()
+        btePonownie.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
 
-                menu.j0(false);
+                menu.setVisible(false);
                 // shows the confirmation dialog box regarding the replay
-                dialog.F1(stage);
+                dialog.show(stage);
                 return true;
             }
         });
 
-        menu.Q0(btePonownie).r(10).o(10);
-        menu.q1();
+        menu.add(btePonownie).padTop(10).padBottom(10);
+        menu.row();
         Table settingsPanel = buildSettingsPanel(menu);
-        stage.R(settingsPanel);
+        stage.addActor(settingsPanel);
 
         // sets up the settings button
         ImageTextButton ustawienia = new ImageTextButton("ustawienia", buttonStyle);
-        ustawienia.m(new InputListener()
+        ustawienia.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
 
-                menu.j0(false);
-                settingsPanel.j0(true);
+                menu.setVisible(false);
+                settingsPanel.setVisible(true);
                 return true;
             }
         });
-        menu.Q0(ustawienia);
-        menu.q1();
+        menu.add(ustawienia);
+        menu.row();
         Dialog dialog12 = buildConfirmDialog(menu, "quit");
         // sets up the button to exit the match
         ImageTextButton wyjscie = new ImageTextButton("Wyjście", buttonStyle);
-        wyjscie.m(new InputListener()
+        wyjscie.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.w("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
                 // checks if the match is a "Tour" mode match
                 if ("Tour".equals(game.prefs.getString("playMode"))) {
                     // shows an exit confirmation dialog
-                    menu.j0(false);
-                    dialog12.F1(stage);
+                    menu.setVisible(false);
+                    dialog12.show(stage);
                 } else {
                     // exits the match and returns to the main menu
                     game.setScreen(new FadeScreen(
-                            game.e(), new MainMenuScreen(game)));
+                            game.getScreen(), new MainMenuScreen(game)));
                 }
                 return true;
             }
         });
         // shows the exit button if penalties are to be played or in friendly mode
         if (penaltiesNeeded || game.prefs.getString("playMode").equals("Friendly")) {
-            menu.Q0(wyjscie).r(10);
+            menu.add(wyjscie).padTop(10);
         }
     }
 
     // updates the game every frame
     public void update(float v) {
         // navigate away once the interstitial shown on quit has closed
-        if (quitAdPending && game.ads.isInterstitialClosed()) {
+        if (quitAdPending && game.ads.isInterstitialCooldown()) {
             quitAdPending = false;
             navigateAfterMatch();
         }
@@ -1366,31 +1367,31 @@ public class MatchScreen2 implements Screen, InputProcessor {
             updatePenalties();
         }
         //checks if the rewarded ad has been watched
-        if (game.ads.isRewardEarned()) {
+        if (game.ads.hasUserEarnedReward()) {
             // resets the reward flag
-            game.ads.setRewardEarned(false);
+            game.ads.setUserEarnedReward(false);
             if (retryMode == 0) {
                 // restarts the match
                 game.setScreen(new FadeScreen(
-                        game.e(), new MatchScreen2(game)));
+                        game.getScreen(), new MatchScreen2(game)));
             } else {
                 if (retryMode == 1) {
                     // add a reward 
-                    coinsTable.o1();
+                    coinsTable.reset();
                     if (coinsWon > 0) {
                
-                        coinsTable.Q0(new Label(
+                        coinsTable.add(new Label(
                                 "Gratulacje,\n"
                                         + "podwoiłeś nagrodę",
                                 new Label.LabelStyle(
-                                        game.textFont, Color.e)));
+                                        game.textFont, Color.WHITE)));
                         game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") + coinsWon);
                     } else {
-                        coinsTable.Q0(new Label(
+                        coinsTable.add(new Label(
                                 "Gratulacje,\n"
                                         + "dostałeś nagrodę",
                                 new Label.LabelStyle(
-                                        game.textFont, Color.e)));
+                                        game.textFont, Color.WHITE)));
                         game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") + 1);
                     }
                     // updates the coin counter display
@@ -1404,7 +1405,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                             coinsText = "00" + String.valueOf(game.prefs.getInteger("numberOfCoins"));
                         }
                     }
-                    coinsLabel.B0(coinsText);
+                    coinsLabel.setText(coinsText);
                 }
             }
         }
@@ -1438,14 +1439,14 @@ public class MatchScreen2 implements Screen, InputProcessor {
             if (whistleFrames == 1 || whistleFrames == 30) {
                 // plays the referee whistle sound if sound is enabled
                 if (game.prefs.getBoolean("sound.enabled", true)) {
-                    game.assets.w("audio/referee-whistle.wav", Sound.class)
-                            .e();
+                    game.assets.get("audio/referee-whistle.wav", Sound.class)
+                            .play();
                 }
             }
             // increments the whistle counter and shows results after 60 frames
             whistleFrames += 1;
             if (whistleFrames == 60) {
-                if (game.ads.isInterstitialLoaded()) {
+                if (game.ads.isInterstitialAdLoaded()) {
                     // an ad is shown first
                     matchEndPending = true;
                 } else {
@@ -1454,7 +1455,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 }
             }
             // checks if the interstitial has closed
-            if (game.ads.isInterstitialClosed() && resultsPending) {
+            if (game.ads.isInterstitialCooldown() && resultsPending) {
                 // shows data
                 showEndOfMatch();
                 resultsPending = false;
@@ -1478,7 +1479,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         if (!started || (started && !paused)) {
             // using Box2D to update the positions of all objects in the simulated world.
             world.step(v, 6, 2);
-            world.m();
+            world.clearForces();
         }
         if (!paused && !matchOver) {
             // work the game according to the game's rules
@@ -1492,7 +1493,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 (
                         (MouseBallController) opponent).update(ball);
             }
-            ball.update();
+            ball.clampVelocity();
             // This is reset on every running frame, so the end-of-match count starts from 0.
             whistleFrames = 0;
         }
@@ -1501,8 +1502,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
             if (team1StuckTime > 13) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     // plays a referee whistle if sound is enabled
-                    game.assets.w("audio/referee-whistle.wav", Sound.class)
-                            .e();
+                    game.assets.get("audio/referee-whistle.wav", Sound.class)
+                            .play();
                 }
                 team1StuckTime = 0;
                 if (team1YellowCard) {
@@ -1519,8 +1520,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
             if (team2StuckTime > 13) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     // plays a referee whistle if sound is enabled
-                    game.assets.w("audio/referee-whistle.wav", Sound.class)
-                            .e();
+                    game.assets.get("audio/referee-whistle.wav", Sound.class)
+                            .play();
                 }
                 team2StuckTime = 0;
                 if (team2YellowCard) {
@@ -1550,50 +1551,50 @@ public class MatchScreen2 implements Screen, InputProcessor {
             // calculates the time
             updateTimer();
         }
-        rayHandler.x(game.camera.f.a().j(32));
-        rayHandler.J();
+        rayHandler.setCombinedMatrix(game.camera.combined.cpy().scl(32));
+        rayHandler.update();
     }
 
     @Override
     public void resize(int i, int i1) {
-        game.viewport.a();
-        game.viewport.p(i, i1);
+        game.viewport.apply();
+        game.viewport.update(i, i1);
     }
 
     @Override
     public void render(float delta) {
         update(delta);
-        Gdx.g.e(0, 0, 0, 1);
-        Gdx.g.q0(16384);
-        game.batch.B();
-        game.batch.v(stadiumTexture, 0, 0);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384);
+        game.batch.begin();
+        game.batch.draw(stadiumTexture, 0, 0);
         // draw result hud
-        match.draw(game.batch);
+        match.drawHud(game.batch);
         // draw players and ball
-        humanPlayer.draw(game.batch);
+        humanPlayer.drawPlayer(game.batch);
         ball.draw(game.batch);
-        opponent.draw(game.batch);
+        opponent.drawPlayer(game.batch);
         // draw yellow/red cards only if exists
         if (team1YellowCard) {
 
             // Cards are drawn 20 px right of and above the carded player's centre.
-            game.batch.v(yellowCardTexture,
+            game.batch.draw(yellowCardTexture,
                     humanPlayer.getPosition().x * 32 + 20,
                     humanPlayer.getPosition().y * 32 + 20);
         }
         if (team1RedCard) {
-            game.batch.v(redCardTexture,
+            game.batch.draw(redCardTexture,
                     humanPlayer.getPosition().x * 32 + 20,
                     humanPlayer.getPosition().y * 32 + 20);
         }
 
         if (team2YellowCard) {
-            game.batch.v(yellowCardTexture,
+            game.batch.draw(yellowCardTexture,
                     opponent.getPosition().x * 32 + 20,
                     opponent.getPosition().y * 32 + 20);
         }
         if (team2RedCard) {
-            game.batch.v(redCardTexture,
+            game.batch.draw(redCardTexture,
                     opponent.getPosition().x * 32 + 20,
                     opponent.getPosition().y * 32 + 20);
         }
@@ -1606,29 +1607,29 @@ public class MatchScreen2 implements Screen, InputProcessor {
         }
         // The batch is ended before the net meshes go through the shader, then reopened so the
         // goal sprites are drawn over the nets.
-        game.batch.h();
+        game.batch.end();
         // Start the shader program.
-        shader.B();
+        shader.bind();
         // Set the shader attributes.
-        shader.b0("u_projTrans", game.camera.f.j(32));
-        shader.f0("u_texture", 0);
+        shader.setUniformMatrix("u_projTrans", game.camera.combined.scl(32));
+        shader.setUniformi("u_texture", 0);
         // Render the Rope Nets.
-        bottomGoal.renderMesh(shader);
-        topGoal.renderMesh(shader);
+        bottomGoal.render(shader);
+        topGoal.render(shader);
         // End the shader program.
-        shader.h();
+        shader.end();
 
         game.batch
-                .B();
-        topGoal.draw(game.batch);
-        bottomGoal.draw(game.batch);
+                .begin();
+        topGoal.drawBar(game.batch);
+        bottomGoal.drawBar(game.batch);
         // penalty hand animation handling
         if (handTexture != null && (handFollowing || handShown)) {
 
             if (handShown) {
                 // draws the zone
 
-                game.batch.E(zoneTexture, handPosition.x + ((26 - zoneAnimWidth) / 2), handPosition.y + handTexture.b() - zoneTexture.b() / 1.8f + (26 - zoneAnimHeight) / 2 - 20, zoneAnimWidth, zoneAnimHeight);
+                game.batch.draw(zoneTexture, handPosition.x + ((26 - zoneAnimWidth) / 2), handPosition.y + handTexture.getRegionHeight() - zoneTexture.getRegionHeight() / 1.8f + (26 - zoneAnimHeight) / 2 - 20, zoneAnimWidth, zoneAnimHeight);
             }
             // shrinks the zone and restarts the animation when it gets too small
             if (zoneAnimWidth < 2) {
@@ -1640,17 +1641,17 @@ public class MatchScreen2 implements Screen, InputProcessor {
             }
             // draws the hand
 
-            game.batch.v(handTexture, handPosition.x, handPosition.y - 20);
+            game.batch.draw(handTexture, handPosition.x, handPosition.y - 20);
 
         }
-        game.batch.h();
+        game.batch.end();
         // Render the lights only if the game is not paused and not over.
         if (!paused && !matchOver) {
-            rayHandler.n();
+            rayHandler.render();
         }
         // Acting and updating the stage
-        stage.O();
-        stage.Z();
+        stage.act();
+        stage.draw();
         // Displying a message while waiting for the advertisement
         if (matchEndPending) {
             showWaitMessage();
@@ -1663,13 +1664,13 @@ public class MatchScreen2 implements Screen, InputProcessor {
      * per shot counts.
      */
     @Override
-    public boolean k(int x, int y, int pointer, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         // checks if the game has started
         if (!started) {
             // marks the game as started
             started = true;
-            overlayTable.D0(tapLabel);
-            overlayTable.j0(false);
+            overlayTable.removeActor(tapLabel);
+            overlayTable.setVisible(false);
             buildPauseMenu();
             paused = false;
         }
@@ -1688,7 +1689,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
             if (!touchInPenaltyArea) {
                 // checks if the tap interacts with the penalty area
                 touchPoint = game.viewport
-                        .n(new Vector2(x, y));
+                        .unproject(new Vector2(x, y));
 
                 if (penaltyArea1.contains(touchPoint)) {
                     // marks that the tap is inside the area
@@ -1712,7 +1713,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
      * or 238–239 on y 363 with the same odds, and the human keeper moves toward the tap.
      */
     @Override
-    public boolean n(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         if (!penaltyShootout) {
             ((
                     LowerDragPlayer) humanPlayer).touchUp(x, y,
@@ -1768,7 +1769,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         } else {
             if (touchPoint != null) {
                 kickTo(humanPlayer, game.viewport
-                        .n(new Vector2(x, y)), penaltyArea1);
+                        .unproject(new Vector2(x, y)), penaltyArea1);
                 handFollowing = false;
             }
         }
@@ -1776,22 +1777,22 @@ public class MatchScreen2 implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean G(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean J(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
@@ -1811,12 +1812,15 @@ public class MatchScreen2 implements Screen, InputProcessor {
     }
 
     @Override
+    public void dispose() {}
+
+    @Override
     public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean v(int screenX, int screenY, int pointer, int button) {
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 

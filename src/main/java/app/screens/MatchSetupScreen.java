@@ -8,17 +8,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.ArrayList;
 
-import app.Game;
-import app.GamePrefs;
-import audio.Sound;
-import drawables.Drawable;
-import engine.Gdx;
-import engine.Screen;
-import scene.ButtonActor;
-import scene.ClickHandler;
-import scene.InputEvent;
-import scene.SceneStage;
-import widgets.Image;
+import app.core.Game;
+import app.core.GamePrefs;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Match setup screen with wrap-around pickers for stadium, ball, net, time of day, match length
@@ -51,12 +51,12 @@ public class MatchSetupScreen implements Screen {
     private String[] levelNames = {"\u0141atwo", "\u015aredni", "Ci\u0119\u017cko"};
     private ArrayList<String> netNames = new ArrayList<>();
     private Game game;
-    private SceneStage stage;
+    private Stage stage;
 
     public MatchSetupScreen(final Game game) {
         this.game = game;
 
-        stage = new SceneStage();
+        stage = new Stage();
         stage.setViewport(game.viewport);
         // Input is routed to this stage as soon as the screen is built, before it is shown.
         Gdx.input.setInputProcessor(stage);
@@ -102,39 +102,39 @@ public class MatchSetupScreen implements Screen {
         stage.addActor(new Image(game.atlas.findRegion("background-menu")));
 
         Table mainTable = new Table();
-        mainTable.O0(true);
-        mainTable.t1();
+        mainTable.setFillParent(true);
+        mainTable.top();
         stage.addActor(mainTable);
 
         Table stadiumTable = new Table();
-        stadiumTable.T0(new Drawable(game.atlas.findRegion("selectBallNetStadWindow")));
-        mainTable.Q0(stadiumTable);
+        stadiumTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectBallNetStadWindow")));
+        mainTable.add(stadiumTable);
 
         // The header colour is given in 0–255 channels scaled to 0–1: 49/255 ≈ 0.19, 167/255 ≈
         // 0.65, 226/255 ≈ 0.89.
         Label stadiumLabel1 = new Label("Stadion", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        stadiumTable.Q0(stadiumLabel1).d(3).r(-5);
+        stadiumTable.add(stadiumLabel1).colspan(3).padTop(-5);
 
-        stadiumTable.q1();
+        stadiumTable.row();
 
         // The atlas region is the stadium name plus "Menu", e.g. "stadium2Menu".
         Image stadiumIm = new Image(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu"));
-        stadiumTable.Q0(stadiumIm).d(3).r(3).o(4);
+        stadiumTable.add(stadiumIm).colspan(3).padTop(3).padBottom(4);
 
-        stadiumTable.q1();
+        stadiumTable.row();
 
-        ButtonActor stadiumPrevButton = new ImageButton(new Drawable(game.atlas.findRegion("smallBack1")));
-        stadiumTable.Q0(stadiumPrevButton);
+        Actor stadiumPrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
+        stadiumTable.add(stadiumPrevButton);
 
         // Shown numbers are 1-based, so index 0 reads "Stadion 1".
-        final Label stadiumLabel2 = new Label("Stadion " + (stadiumIndex + 1), new Label.LabelStyle(game.valueFont, Color.e));
-        stadiumLabel2.x0(1);
-        stadiumTable.Q0(stadiumLabel2).z(135);
+        final Label stadiumLabel2 = new Label("Stadion " + (stadiumIndex + 1), new Label.LabelStyle(game.valueFont, Color.WHITE));
+        stadiumLabel2.setAlignment(1);
+        stadiumTable.add(stadiumLabel2).width(135);
 
-        ButtonActor stadiumNextButton = new ImageButton(new Drawable(game.atlas.findRegion("smallArrow1")));
-        stadiumTable.Q0(stadiumNextButton);
+        Actor stadiumNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
+        stadiumTable.add(stadiumNextButton);
 
-        stadiumPrevButton.addListener(new ClickHandler() {
+        stadiumPrevButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The click sound plays only when sound is enabled. A missing setting counts as
@@ -149,13 +149,13 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     stadiumIndex = stadiumNames.length - 1;
                 }
-                stadiumIm.setDrawable(new Drawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
-                stadiumLabel2.B0("Stadion " + (stadiumIndex + 1));
+                stadiumIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
+                stadiumLabel2.setText("Stadion " + (stadiumIndex + 1));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        stadiumNextButton.addListener(new ClickHandler() {
+        stadiumNextButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -166,39 +166,39 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     stadiumIndex = 0;
                 }
-                stadiumIm.setDrawable(new Drawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
-                stadiumLabel2.B0("Stadion " + (stadiumIndex + 1));
+                stadiumIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
+                stadiumLabel2.setText("Stadion " + (stadiumIndex + 1));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
         Table ballTable = new Table();
-        ballTable.T0(new Drawable(game.atlas.findRegion("selectBallNetStadWindow")));
-        mainTable.Q0(ballTable).p(5);
+        ballTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectBallNetStadWindow")));
+        mainTable.add(ballTable).padLeft(5);
 
         Label ballLabel1 = new Label("Pi\u0142ka", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        ballTable.Q0(ballLabel1).d(3).r(-5);
+        ballTable.add(ballLabel1).colspan(3).padTop(-5);
 
-        ballTable.q1();
+        ballTable.row();
 
         Image ballIm = new Image(game.atlas.findRegion(ballNames.get(ballIndex)));
-        ballTable.Q0(ballIm).d(3).r(13).o(15);
+        ballTable.add(ballIm).colspan(3).padTop(13).padBottom(15);
 
-        ballTable.q1();
+        ballTable.row();
 
-        ButtonActor ballPrevButton = new ImageButton(new Drawable(game.atlas.findRegion("smallBack1")));
-        ballTable.Q0(ballPrevButton);
+        Actor ballPrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
+        ballTable.add(ballPrevButton);
 
         // The label shows the digits after "ball", not the index. With ball1 and ball3 unlocked
         // and index 1, "ball3".substring(4) gives "3", so the label reads "Piłka 3".
-        final Label ballLabel2 = new Label("Pi\u0142ka " + ballNames.get(ballIndex).substring(4), new Label.LabelStyle(game.valueFont, Color.e));
-        ballLabel2.x0(1);
-        ballTable.Q0(ballLabel2).z(135);
+        final Label ballLabel2 = new Label("Pi\u0142ka " + ballNames.get(ballIndex).substring(4), new Label.LabelStyle(game.valueFont, Color.WHITE));
+        ballLabel2.setAlignment(1);
+        ballTable.add(ballLabel2).width(135);
 
-        ButtonActor ballNextButton = new ImageButton(new Drawable(game.atlas.findRegion("smallArrow1")));
-        ballTable.Q0(ballNextButton);
+        Actor ballNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
+        ballTable.add(ballNextButton);
 
-        ballPrevButton.addListener(new ClickHandler() {
+        ballPrevButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -211,13 +211,13 @@ public class MatchSetupScreen implements Screen {
                     // because ball1 is always added.
                     ballIndex = ballNames.size() - 1;
                 }
-                ballIm.setDrawable(new Drawable(game.atlas.findRegion(ballNames.get(ballIndex))));
-                ballLabel2.B0("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
+                ballIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(ballNames.get(ballIndex))));
+                ballLabel2.setText("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        ballNextButton.addListener(new ClickHandler() {
+        ballNextButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -228,42 +228,42 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     ballIndex = 0;
                 }
-                ballIm.setDrawable(new Drawable(game.atlas.findRegion(ballNames.get(ballIndex))));
-                ballLabel2.B0("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
+                ballIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(ballNames.get(ballIndex))));
+                ballLabel2.setText("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        mainTable.q1().r(18).o(18);
+        mainTable.row().padTop(18).padBottom(18);
 
         Table netTable = new Table();
-        netTable.T0(new Drawable(game.atlas.findRegion("selectBallNetStadWindow")));
-        mainTable.Q0(netTable);
+        netTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectBallNetStadWindow")));
+        mainTable.add(netTable);
 
         Label netLabel1 = new Label("Siatka", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        netTable.Q0(netLabel1).d(3).r(-5);
+        netTable.add(netLabel1).colspan(3).padTop(-5);
 
-        netTable.q1();
+        netTable.row();
 
         // The net picture region is the name plus "Image", e.g. "net3Image".
         Image netIm = new Image(game.atlas.findRegion(netNames.get(netIndex) + "Image"));
-        netTable.Q0(netIm).d(3).r(13).o(12);
+        netTable.add(netIm).colspan(3).padTop(13).padBottom(12);
 
-        netTable.q1();
+        netTable.row();
 
-        ButtonActor netPrevButton = new ImageButton(new Drawable(game.atlas.findRegion("smallBack1")));
-        netTable.Q0(netPrevButton);
+        Actor netPrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
+        netTable.add(netPrevButton);
 
         // "net" is three characters, so substring(3) leaves the net's number, e.g. "net5" gives
         // "5".
-        final Label netLabel2 = new Label("Siatka " + netNames.get(netIndex).substring(3), new Label.LabelStyle(game.valueFont, Color.e));
-        netLabel2.x0(1);
-        netTable.Q0(netLabel2).z(135);
+        final Label netLabel2 = new Label("Siatka " + netNames.get(netIndex).substring(3), new Label.LabelStyle(game.valueFont, Color.WHITE));
+        netLabel2.setAlignment(1);
+        netTable.add(netLabel2).width(135);
 
-        ButtonActor netNextButton = new ImageButton(new Drawable(game.atlas.findRegion("smallArrow1")));
-        netTable.Q0(netNextButton);
+        Actor netNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
+        netTable.add(netNextButton);
 
-        netPrevButton.addListener(new ClickHandler() {
+        netPrevButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -274,13 +274,13 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     netIndex = netNames.size() - 1;
                 }
-                netIm.setDrawable(new Drawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
-                netLabel2.B0("Siatka " + netNames.get(netIndex).substring(3));
+                netIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
+                netLabel2.setText("Siatka " + netNames.get(netIndex).substring(3));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        netNextButton.addListener(new ClickHandler() {
+        netNextButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -291,32 +291,32 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     netIndex = 0;
                 }
-                netIm.setDrawable(new Drawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
-                netLabel2.B0("Siatka " + netNames.get(netIndex).substring(3));
+                netIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
+                netLabel2.setText("Siatka " + netNames.get(netIndex).substring(3));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
         Table timeTable = new Table();
-        timeTable.T0(new Drawable(game.atlas.findRegion("selectTimeWindow")));
-        mainTable.Q0(timeTable).p(5);
+        timeTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectTimeWindow")));
+        mainTable.add(timeTable).padLeft(5);
 
         Label timeLabel = new Label("Czas", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        timeTable.Q0(timeLabel).d(3).r(-7).o(7);
+        timeTable.add(timeLabel).colspan(3).padTop(-7).padBottom(7);
 
-        timeTable.q1().r(18);
+        timeTable.row().padTop(18);
 
-        ButtonActor timePrevButton = new ImageButton(new Drawable(game.atlas.findRegion("smallBack1")));
-        timeTable.Q0(timePrevButton);
+        Actor timePrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
+        timeTable.add(timePrevButton);
 
-        final Label timeLabel2 = new Label(timeOptions[timeIndex], new Label.LabelStyle(game.valueFont, Color.e));
-        timeLabel2.x0(1);
-        timeTable.Q0(timeLabel2).z(135).o(-4);
+        final Label timeLabel2 = new Label(timeOptions[timeIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
+        timeLabel2.setAlignment(1);
+        timeTable.add(timeLabel2).width(135).padBottom(-4);
 
-        ButtonActor timeNextButton = new ImageButton(new Drawable(game.atlas.findRegion("smallArrow1")));
-        timeTable.Q0(timeNextButton);
+        Actor timeNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
+        timeTable.add(timeNextButton);
 
-        timePrevButton.addListener(new ClickHandler() {
+        timePrevButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -327,12 +327,12 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     timeIndex = timeOptions.length - 1;
                 }
-                timeLabel2.B0(timeOptions[timeIndex]);
+                timeLabel2.setText(timeOptions[timeIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        timeNextButton.addListener(new ClickHandler() {
+        timeNextButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -343,34 +343,34 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     timeIndex = 0;
                 }
-                timeLabel2.B0(timeOptions[timeIndex]);
+                timeLabel2.setText(timeOptions[timeIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        timeTable.q1().r(26);
+        timeTable.row().padTop(26);
 
-        ButtonActor matchTimePrevButton = new ImageButton(new Drawable(game.atlas.findRegion("smallBack1")));
-        timeTable.Q0(matchTimePrevButton);
+        Actor matchTimePrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
+        timeTable.add(matchTimePrevButton);
 
         // The label is created even when penalties mode leaves it off the table, because the arrow
         // handlers below still update it.
-        final Label matchTimeLabel = new Label(matchTimeOptions[matchTimeIndex], new Label.LabelStyle(game.valueFont, Color.e));
-        matchTimeLabel.x0(1);
+        final Label matchTimeLabel = new Label(matchTimeOptions[matchTimeIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
+        matchTimeLabel.setAlignment(1);
 
         // In penalties mode the match length is hidden, an empty cell keeps the layout
         if (!game.prefs.getBoolean("playPenalties", false)) {
-            timeTable.Q0(matchTimeLabel).z(135).o(-4);
+            timeTable.add(matchTimeLabel).width(135).padBottom(-4);
         } else {
-            timeTable.P0().z(135).j(matchTimeLabel.y());
+            timeTable.add().width(135).height(matchTimeLabel.getHeight());
         }
 
-        ButtonActor matchTimeNextButton = new ImageButton(new Drawable(game.atlas.findRegion("smallArrow1")));
-        timeTable.Q0(matchTimeNextButton);
+        Actor matchTimeNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
+        timeTable.add(matchTimeNextButton);
 
         // These arrows stay active in penalties mode, so they still change matchTimeIndex and the
         // value saved on leaving.
-        matchTimePrevButton.addListener(new ClickHandler() {
+        matchTimePrevButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -381,12 +381,12 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     matchTimeIndex = matchTimeOptions.length - 1;
                 }
-                matchTimeLabel.B0(matchTimeOptions[matchTimeIndex]);
+                matchTimeLabel.setText(matchTimeOptions[matchTimeIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        matchTimeNextButton.addListener(new ClickHandler() {
+        matchTimeNextButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -397,39 +397,39 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     matchTimeIndex = 0;
                 }
-                matchTimeLabel.B0(matchTimeOptions[matchTimeIndex]);
+                matchTimeLabel.setText(matchTimeOptions[matchTimeIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        mainTable.q1();
+        mainTable.row();
 
         Table levelTable = new Table();
-        levelTable.T0(new Drawable(game.atlas.findRegion("selectLevelWindow")));
+        levelTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectLevelWindow")));
         // In penalties mode the level picker is not added. An empty cell stands in its place,
         // sized from levelTable, so the rows below keep their position.
         if (!game.prefs.getBoolean("playPenalties", false)) {
-            mainTable.Q0(levelTable).d(2);
+            mainTable.add(levelTable).colspan(2);
         } else {
-            mainTable.P0().j(levelTable.e()).d(2);
+            mainTable.add().height(levelTable.getPrefHeight()).colspan(2);
         }
 
         Label levelLabel1 = new Label("Poziom", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        levelTable.Q0(levelLabel1).d(3).r(-5);
+        levelTable.add(levelLabel1).colspan(3).padTop(-5);
 
-        levelTable.q1().r(23);
+        levelTable.row().padTop(23);
 
-        ButtonActor levelPrevButton = new ImageButton(new Drawable(game.atlas.findRegion("smallBack1")));
-        levelTable.Q0(levelPrevButton);
+        Actor levelPrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
+        levelTable.add(levelPrevButton);
 
-        final Label levelLabel2 = new Label(levelNames[levelIndex], new Label.LabelStyle(game.valueFont, Color.e));
-        levelLabel2.x0(1);
-        levelTable.Q0(levelLabel2).z(135).o(-4);
+        final Label levelLabel2 = new Label(levelNames[levelIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
+        levelLabel2.setAlignment(1);
+        levelTable.add(levelLabel2).width(135).padBottom(-4);
 
-        ButtonActor levelNextButton = new ImageButton(new Drawable(game.atlas.findRegion("smallArrow1")));
-        levelTable.Q0(levelNextButton);
+        Actor levelNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
+        levelTable.add(levelNextButton);
 
-        levelPrevButton.addListener(new ClickHandler() {
+        levelPrevButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -440,12 +440,12 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     levelIndex = levelNames.length - 1;
                 }
-                levelLabel2.B0(levelNames[levelIndex]);
+                levelLabel2.setText(levelNames[levelIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        levelNextButton.addListener(new ClickHandler() {
+        levelNextButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -456,30 +456,30 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     levelIndex = 0;
                 }
-                levelLabel2.B0(levelNames[levelIndex]);
+                levelLabel2.setText(levelNames[levelIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
 
-        mainTable.q1();
+        mainTable.row();
 
         Table buttonTable = new Table();
-        buttonTable.O0(true);
-        buttonTable.U0();
+        buttonTable.setFillParent(true);
+        buttonTable.bottom();
         stage.addActor(buttonTable);
 
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
-        buttonStyle.up = new Drawable(game.atlas.findRegion("mediumButton1"));
-        buttonStyle.down = new Drawable(game.atlas.findRegion("mediumButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("mediumButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("mediumButton2"));
         buttonStyle.font = game.valueFont;
 
-        ButtonActor backButton = new ImageTextButton("plecy", buttonStyle);
+        Actor backButton = new ImageTextButton("plecy", buttonStyle);
 
-        // A SubMatchScreen gets only a back button that returns to MenuScreen. This screen itself
-        // gets back to TitleScreen plus a play button to SettingsScreen.
-        if (this instanceof SubMatchScreen) {
-            buttonTable.Q0(backButton).l().p(-210).o(50);
-            backButton.addListener(new ClickHandler() {
+        // A MatchContinueScreen gets only a back button that returns to MatchScreen. This screen itself
+        // gets back to TeamSelectScreen2 plus a play button to MatchScreen2.
+        if (this instanceof MatchContinueScreen) {
+            buttonTable.add(backButton).left().padLeft(-210).padBottom(50);
+            backButton.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (game.prefs.getBoolean("sound.enabled", true)) {
@@ -493,29 +493,29 @@ public class MatchSetupScreen implements Screen {
                 }
             });
         } else {
-            buttonTable.Q0(backButton).l().q(100).o(50);
-            backButton.addListener(new ClickHandler() {
+            buttonTable.add(backButton).left().padRight(100).padBottom(50);
+            backButton.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (game.prefs.getBoolean("sound.enabled", true)) {
                         game.assets.get("audio/backButton.wav", Sound.class).play();
                     }
                     saveIndices(game.prefs);
-                    game.setScreen(new ScreenTransition(game.getScreen(), new TitleScreen(game)));
+                    game.setScreen(new FadeScreen(game.getScreen(), new TeamSelectScreen2(game)));
                     return false;
                 }
             });
 
-            ButtonActor playButton = new ImageTextButton("gra\u0107", buttonStyle);
-            buttonTable.Q0(playButton).s().p(72).o(50);
-            playButton.addListener(new ClickHandler() {
+            Actor playButton = new ImageTextButton("gra\u0107", buttonStyle);
+            buttonTable.add(playButton).right().padLeft(72).padBottom(50);
+            playButton.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (game.prefs.getBoolean("sound.enabled", true)) {
                         game.assets.get("audio/nextButton.wav", Sound.class).play();
                     }
                     saveIndices(game.prefs);
-                    game.setScreen(new ScreenTransition(game.getScreen(), new SettingsScreen(game)));
+                    game.setScreen(new FadeScreen(game.getScreen(), new MatchScreen2(game)));
                     return false;
                 }
             });
@@ -523,7 +523,7 @@ public class MatchSetupScreen implements Screen {
     }
 
     private void returnToMenu() {
-        game.setScreen(new ScreenTransition(this, new MenuScreen(game)));
+        game.setScreen(new FadeScreen(this, new MatchScreen(game)));
     }
 
     /**
@@ -585,5 +585,8 @@ public class MatchSetupScreen implements Screen {
 
     @Override
     public void resume() { }
+
+    @Override
+    public void dispose() { }
 
 }

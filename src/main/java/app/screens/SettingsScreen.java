@@ -8,19 +8,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import app.Game;
-import k0.Gdx;
-import k0.Screen;
-import l1.Event;
-import l1.EventListener;
-import l1.InputEvent;
-import l1.Stage;
-import l1.b_2;
-import l1.g_2;
-import n1.Image;
-import o0.Music;
-import o0.Sound;
-import o1.l_2;
+import app.core.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Settings screen with three toggles stored in game.prefs under "music.enabled", "sound.enabled"
@@ -32,85 +32,85 @@ public class SettingsScreen implements Screen {
     private Stage stage;
 
     public SettingsScreen(final Game game) {
-        TextureAtlas atlas = (TextureAtlas) game.assets.v("images/ressources.pack");
+        TextureAtlas atlas = (TextureAtlas) game.assets.get("images/ressources.pack");
         stage = new Stage();
-        stage.r0(game.viewport);
-        Gdx.d.b(stage);
+        stage.setViewport(game.viewport);
+        Gdx.input.setInputProcessor(stage);
 
         // background
-        stage.R(new Image(atlas.m("background-menu")));
+        stage.addActor(new Image(atlas.findRegion("background-menu")));
 
         // main table
         Table mainTable = new Table();
-        mainTable.O0(true);
-        mainTable.V0();
-        stage.R(mainTable);
+        mainTable.setFillParent(true);
+        mainTable.center();
+        stage.addActor(mainTable);
 
         // back button
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
-        buttonStyle.up = new l_2(game.atlas.m("mediumButton1"));
-        buttonStyle.down = new l_2(game.atlas.m("mediumButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("mediumButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("mediumButton2"));
         buttonStyle.font = game.font;
-        b_2 backButton = new ImageTextButton("plecy", buttonStyle);
-        mainTable.Q0(backButton).l();
-        backButton.m(new g_2() {
+        Actor backButton = new ImageTextButton("plecy", buttonStyle);
+        mainTable.add(backButton).left();
+        backButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 // The sound flag is read at click time, so toggling the sound box below takes
                 // effect on the next press without rebuilding this screen. A missing key counts as
                 // enabled.
                 if(game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.get("audio/backButton.wav", Sound.class).e();
+                    game.assets.get("audio/backButton.wav", Sound.class).play();
 
                 // A new MainMenuScreen is built on every press, and the current screen is passed
-                // to ScreenTransition as the outgoing one.
-                game.setScreen(new ScreenTransition(game.getScreen(), new MainMenuScreen(game)));
+                // to FadeScreen as the outgoing one.
+                game.setScreen(new FadeScreen(game.getScreen(), new MainMenuScreen(game)));
                 return false;
             }
         });
-        mainTable.q1().r(100).o(100);
+        mainTable.row().padTop(100).padBottom(100);
 
 
         // window
         Window.WindowStyle windowStyle = new Window.WindowStyle();
         windowStyle.titleFont = game.titleFont;
-        windowStyle.background = new l_2(game.atlas.m("window2"));
+        windowStyle.background = new TextureRegionDrawable(game.atlas.findRegion("window2"));
         Window window = new Window("", windowStyle);
-        window.g0(370, 509);
+        window.setSize(370, 509);
         // 220 and 370 are half of the 440 by 740 space SplashScreen centres its logo in; half of
-        // K() and of y() is taken off each.
-        window.e0((220 - window.K() / 2f), (370 - window.y() / 2f));
-        window.v1().x0(1);
-        window.w1().n1(window.v1().y() * 1.6f);
-        mainTable.Q0(window);
+        // getWidth() and of getHeight() is taken off each.
+        window.setPosition((220 - window.getWidth() / 2f), (370 - window.getHeight() / 2f));
+        window.getTitleLabel().setAlignment(1);
+        window.getTitleTable().padTop(window.getTitleLabel().getHeight() * 1.6f);
+        mainTable.add(window);
 
         // window title
-        window.Q0(new Label("ustawienia", new Label.LabelStyle(game.titleFont, new Color(49 / 255f, 167 / 255f, 226 / 255f, 1))))
-                .d(2)
-                .r(-15);
-        window.q1().r(40).o(25);
+        window.add(new Label("ustawienia", new Label.LabelStyle(game.titleFont, new Color(49 / 255f, 167 / 255f, 226 / 255f, 1))))
+                .colspan(2)
+                .padTop(-15);
+        window.row().padTop(40).padBottom(25);
 
 
-        window.Q0(new Label("muzyka", new Label.LabelStyle(game.labelFont, Color.e)));
+        window.add(new Label("muzyka", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
         CheckBox.CheckBoxStyle style_1 = new CheckBox.CheckBoxStyle();
         style_1.font = game.titleFont;
-        style_1.checkboxOn = new l_2(game.atlas.m("checkRadioOn"));
-        style_1.checkboxOff = new l_2(game.atlas.m("checkRadioOff"));
+        style_1.checkboxOn = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOn"));
+        style_1.checkboxOff = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOff"));
 
         final CheckBox musicBox = new CheckBox("", style_1);
         // The initial state uses the same true default as the checks that play audio, so the box
         // and the behaviour agree before the first toggle.
-        musicBox.A1(game.prefs.getBoolean("music.enabled", true));
-        musicBox.m(new EventListener() {
+        musicBox.setChecked(game.prefs.getBoolean("music.enabled", true));
+        musicBox.addListener(new EventListener() {
             @Override
-            public boolean a(Event event) {
+            public boolean handle(Event event) {
                 // The flag is written first and read back straight after, so the play or stop
                 // branch always follows the value just stored.
-                game.prefs.putBoolean("music.enabled", musicBox.w1());
+                game.prefs.putBoolean("music.enabled", musicBox.isChecked());
                 if(game.prefs.getBoolean("music.enabled", true)) {
-                    game.assets.get("audio/game-music.mp3", Music.class).e();
+                    game.assets.get("audio/game-music.mp3", Music.class).play();
                 } else {
                     game.assets.get("audio/game-music.mp3", Music.class).stop();
                 }
@@ -118,63 +118,63 @@ public class SettingsScreen implements Screen {
                 return false;
             }
         });
-        window.Q0(musicBox).p(50);
-        window.q1().o(25);;
+        window.add(musicBox).padLeft(50);
+        window.row().padBottom(25);;
 
 
-        window.Q0(new Label("dźwięk", new Label.LabelStyle(game.labelFont, Color.e)));
+        window.add(new Label("dźwięk", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
         final CheckBox soundBox = new CheckBox("", style_1);
-        soundBox.A1(game.prefs.getBoolean("sound.enabled", true));
-        soundBox.m(new EventListener() {
+        soundBox.setChecked(game.prefs.getBoolean("sound.enabled", true));
+        soundBox.addListener(new EventListener() {
             @Override
-            public boolean a(Event event) {
+            public boolean handle(Event event) {
                 // Only the flag is stored. Sound effects check "sound.enabled" each time they
                 // would play, so nothing else has to change here.
-                game.prefs.putBoolean("sound.enabled", soundBox.w1());
+                game.prefs.putBoolean("sound.enabled", soundBox.isChecked());
                 return false;
             }
         });
-        window.Q0(soundBox).p(50);
-        window.q1();
+        window.add(soundBox).padLeft(50);
+        window.row();
 
-        window.Q0(new Label("wibracja", new Label.LabelStyle(game.labelFont, Color.e)));
+        window.add(new Label("wibracja", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
         final CheckBox vibrationBox = new CheckBox("", style_1);
-        vibrationBox.A1(game.prefs.getBoolean("vibration.enabled", true));
-        vibrationBox.m(new EventListener() {
+        vibrationBox.setChecked(game.prefs.getBoolean("vibration.enabled", true));
+        vibrationBox.addListener(new EventListener() {
             @Override
-            public boolean a(Event event) {
+            public boolean handle(Event event) {
                 // Only the flag is stored. Nothing in these screens reads "vibration.enabled".
-                game.prefs.putBoolean("vibration.enabled", vibrationBox.w1());
+                game.prefs.putBoolean("vibration.enabled", vibrationBox.isChecked());
                 return false;
             }
         });
-        window.Q0(vibrationBox).p(50);
+        window.add(vibrationBox).padLeft(50);
     }
 
     @Override
     public void resize(int width, int height) {
-        stage.k0().p(width, height);
+        stage.getViewport().update(width, height);
     }
 
     @Override
     public void render(float delta) {
 
-        Gdx.g.e(0, 0, 0, 1);
-        Gdx.g.q0(16384); // GL_COLOR_BUFFER_BIT
-        stage.O();
-        stage.Z();
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        stage.act();
+        stage.draw();
 
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
@@ -185,6 +185,11 @@ public class SettingsScreen implements Screen {
 
     @Override
     public void resume() {
+
+    }
+
+    @Override
+    public void dispose() {
 
     }
 

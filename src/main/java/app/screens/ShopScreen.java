@@ -10,16 +10,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import app.Game;
-import k0.Gdx;
-import k0.Screen;
-import l1.InputEvent;
-import l1.Stage;
-import l1.b_2;
-import l1.g_2;
-import n1.Image;
-import o0.Sound;
-import o1.l_2;
+import app.core.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Shop where balls (80 coins) and nets (100 coins) are unlocked from the "numberOfCoins" balance
@@ -40,76 +40,76 @@ public class ShopScreen implements Screen {
     public ShopScreen(final Game game) {
 
             this.game = game;
-        // A single pixel is enough for the placeholder image. It is passed to mainTable.r0 when a
-        // buy dialog opens and to mainTable.D0 when that dialog's ok is pressed.
+        // A single pixel is enough for the placeholder image. It is passed to mainTable.addActor when a
+        // buy dialog opens and to mainTable.removeActor when that dialog's ok is pressed.
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-        pixmap.r(Color.i);
-        pixmap.w(0, 0, 1, 1);
+        pixmap.setColor(Color.BLACK);
+        pixmap.fillRectangle(0, 0, 1, 1);
         Texture texture = new Texture(pixmap);
-        pixmap.a(); // Dispose Pixmap as it's no longer needed
+        pixmap.dispose(); // Dispose Pixmap as it's no longer needed
 
         // Create an Image from the texture
         placeholder = new Image(texture);
 
         // Optionally, you can set the placeholder image size
-        placeholder.g0(Gdx.b.getWidth(), Gdx.b.getHeight()); // Set width and height as needed
+        placeholder.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()); // Set width and height as needed
 
-        placeholder.w().d = 0.8f;
+        placeholder.getColor().a = 0.8f;
 
 
         stage = new Stage();
-        stage.r0(game.viewport);
-        Gdx.d.b(stage);
+        stage.setViewport(game.viewport);
+        Gdx.input.setInputProcessor(stage);
 
-            stage.R(new Image(game.atlas.m("background-menu")));
+            stage.addActor(new Image(game.atlas.findRegion("background-menu")));
 
             // main table
             mainTable = new Table();
-            mainTable.O0(true);
-            mainTable.V0();
-            stage.R(mainTable);
+            mainTable.setFillParent(true);
+            mainTable.center();
+            stage.addActor(mainTable);
 
             Table topTable = new Table();
 
-            topTable.t1().k1();
-            topTable.n1(10).m1(10);
-            topTable.O0(true);
+            topTable.top().left();
+            topTable.padTop(10).padLeft(10);
+            topTable.setFillParent(true);
 
-            mainTable.r0(topTable);
+            mainTable.addActor(topTable);
 
             ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
 
-            buttonStyle.up = new l_2(game.atlas.m("mediumButton1"));
-            buttonStyle.down = new l_2(game.atlas.m("mediumButton2"));
+            buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("mediumButton1"));
+            buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("mediumButton2"));
             buttonStyle.font = game.font;
 
-            b_2 backButton = new ImageTextButton("plecy", buttonStyle);
-            topTable.Q0(backButton);
-            backButton.m(new g_2() {
+            Actor backButton = new ImageTextButton("plecy", buttonStyle);
+            topTable.add(backButton);
+            backButton.addListener(new InputListener() {
                 @Override
-                public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                     if(game.prefs.getBoolean("sound.enabled", true))
-                        game.assets.get("audio/backButton.wav", Sound.class).e();
+                        game.assets.get("audio/backButton.wav", Sound.class).play();
                 
-                    game.setScreen(new ScreenTransition(game.getScreen(), new MainMenuScreen(game)));
+                    game.setScreen(new FadeScreen(game.getScreen(), new MainMenuScreen(game)));
                     return false;
                 }
             });
 
             Table table = new Table();
-            table.O0(true);
-            table.t1().p1();
+            table.setFillParent(true);
+            table.top().right();
 
-            mainTable.r0(table);
+            mainTable.addActor(table);
 
             Window.WindowStyle windowStyle = new Window.WindowStyle();
-            windowStyle.background = new l_2(game.atlas.m("coinLabel"));
+            windowStyle.background = new TextureRegionDrawable(game.atlas.findRegion("coinLabel"));
             windowStyle.titleFont = game.titleFont;
 
             Table coinWindow = new Window("", windowStyle);
 
-            table.Q0(coinWindow);
+            table.add(coinWindow);
 
             // The balance is zero-padded to five characters: 7 gives "00007", 42 gives "00042" and
             // 315 gives "00315". From four digits on, the text is left as is. render repeats this
@@ -125,25 +125,25 @@ public class ShopScreen implements Screen {
             }
 
 
-            coinLabel = new Label(coinText, new Label.LabelStyle(game.font, Color.e));
+            coinLabel = new Label(coinText, new Label.LabelStyle(game.font, Color.WHITE));
 
 
-            coinWindow.Q0(coinLabel);
+            coinWindow.add(coinLabel);
 
-            coinWindow.Q0(new Image(game.atlas.m("largeCoin")));
+            coinWindow.add(new Image(game.atlas.findRegion("largeCoin")));
 
             table = new Table();
-            table.O0(true);
-            table.V0();
+            table.setFillParent(true);
+            table.center();
 
             // scrollHolder is the only container that outlives a rebuild. Each populateItems call
             // adds a new scroll pane and content table to it, which is why the ok handler empties
             // it first.
             scrollHolder = new Table();
-            scrollHolder.T0(new l_2(game.atlas.m("window4")));
-            table.Q0(scrollHolder).r(40);
+            scrollHolder.background(new TextureRegionDrawable(game.atlas.findRegion("window4")));
+            table.add(scrollHolder).padTop(40);
 
-            mainTable.r0(table);
+            mainTable.addActor(table);
 
             // Must run after scrollHolder and game are set, since populateItems uses both.
             populateItems();
@@ -158,61 +158,61 @@ public class ShopScreen implements Screen {
     private Dialog createBuyDialog(final int cost) {
 
         Window.WindowStyle windowStyle = new Window.WindowStyle();
-        windowStyle.background = new l_2(game.atlas.m("Dialog"));
+        windowStyle.background = new TextureRegionDrawable(game.atlas.findRegion("Dialog"));
         windowStyle.titleFont = game.titleFont;
 
         final Dialog dialog = new Dialog("", windowStyle);
 
         // Dialog title
-        dialog.q1();
-        dialog.Q0(new Label("Kup przedmiot", new Label.LabelStyle(game.titleFont, new Color(49/255f, 167/255f, 226/255f, 1))));
+        dialog.row();
+        dialog.add(new Label("Kup przedmiot", new Label.LabelStyle(game.titleFont, new Color(49/255f, 167/255f, 226/255f, 1))));
 
-        dialog.q1();
+        dialog.row();
         Label dialogLabel;
 
         // An exact balance is enough: 80 coins buys an 80-coin ball and leaves 0.
         if(game.prefs.getInteger("numberOfCoins") >= cost) {
             dialogLabel = new Label("Gratulacje,\n" +
                     "\n" +
-                    "otrzymałeś ten przedmiot.\n", new Label.LabelStyle(game.font, Color.e));
+                    "otrzymałeś ten przedmiot.\n", new Label.LabelStyle(game.font, Color.WHITE));
         } else {
             dialogLabel = new Label("Nie masz wystarczającej \n" +
                     "liczby monet, aby \n" +
-                    "odblokować ten przedmiot.\n", new Label.LabelStyle(game.font, Color.e));
+                    "odblokować ten przedmiot.\n", new Label.LabelStyle(game.font, Color.WHITE));
         }
 
-        dialogLabel.x0(1);
+        dialogLabel.setAlignment(1);
 
-        dialog.Q0(dialogLabel).r(10);
+        dialog.add(dialogLabel).padTop(10);
 
         // Dialog Action buttons
 
-        dialog.q1().o(10);;
+        dialog.row().padBottom(10);;
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
 
-        buttonStyle.up = new l_2(game.atlas.m("smallButton1"));
-        buttonStyle.down = new l_2(game.atlas.m("smallButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("smallButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("smallButton2"));
         buttonStyle.font = game.buttonFont;
 
-        b_2 okButton = new ImageTextButton("ok", buttonStyle);
-        dialog.Q0(okButton);
-        okButton.m(new g_2() {
+        Actor okButton = new ImageTextButton("ok", buttonStyle);
+        dialog.add(okButton);
+        okButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if(game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.get("audio/backButton.wav", Sound.class).e();
+                    game.assets.get("audio/backButton.wav", Sound.class).play();
 
                 // Clear the previous scroll pane content
-                scrollHolder.o1();
+                scrollHolder.reset();
 
                 // Rebuild the item list
                 populateItems();
 
                 // The list is rebuilt before the dialog closes, so every unlock button and dialog
                 // text reflects the balance and flags just written.
-                ShopScreen.this.mainTable.D0(placeholder);
+                ShopScreen.this.mainTable.removeActor(placeholder);
 
-                dialog.B1();
+                dialog.hide();
                 return false;
             }
         });
@@ -233,17 +233,17 @@ public class ShopScreen implements Screen {
         ImageTextButton buyBCButton = new ImageTextButton("kup", buttonStyle);
         dialog = createBuyDialog(cost);
 
-        // Items already owned get the same j0(false) call that a successful purchase makes.
+        // Items already owned get the same setVisible(false) call that a successful purchase makes.
         if(game.prefs.getBoolean(unlockName, false)) {
-            buyBCButton.j0(false);
+            buyBCButton.setVisible(false);
         }
 
-        buyBCButton.m(new g_2() {
+        buyBCButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if(game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.get("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
 
                 // The balance is checked again at click time. The flag is set and the cost
                 // subtracted only when the balance covers it, e.g. 100 coins minus a 100-coin net
@@ -253,12 +253,12 @@ public class ShopScreen implements Screen {
                     game.prefs.putBoolean(unlockName, true);
                     game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") - cost);
 
-                    buyBCButton.j0(false);
+                    buyBCButton.setVisible(false);
 
                 }
 
-                ShopScreen.this.mainTable.r0(placeholder);
-                dialog.F1(ShopScreen.this.stage);
+                ShopScreen.this.mainTable.addActor(placeholder);
+                dialog.show(ShopScreen.this.stage);
 
                 return true;
             }
@@ -266,7 +266,7 @@ public class ShopScreen implements Screen {
 
         Window window = createItemWindow(windowStyle,table,cost,buyBCButton);
 
-        content.Q0(window).o(30);
+        content.add(window).padBottom(30);
     }
 
     /**
@@ -278,20 +278,20 @@ public class ShopScreen implements Screen {
         Window window = new Window("", windowStyle);
 
         Table innerTable = new Table();
-        window.Q0(innerTable);
+        window.add(innerTable);
 
         Table buttonWindow = new Table();
-        window.Q0(buttonWindow).p(40);
+        window.add(buttonWindow).padLeft(40);
 
-        innerTable.Q0(table);
+        innerTable.add(table);
 
         Table table_3 = new Table();
-        table_3.Q0(new Label(String.valueOf(cost), new Label.LabelStyle(game.font, new Color(49/255f, 167/255f, 226/255f, 1))));
-        table_3.Q0(new Image(game.atlas.m("largeCoin"))).p(5);
+        table_3.add(new Label(String.valueOf(cost), new Label.LabelStyle(game.font, new Color(49/255f, 167/255f, 226/255f, 1))));
+        table_3.add(new Image(game.atlas.findRegion("largeCoin"))).padLeft(5);
 
-        buttonWindow.Q0(table_3).p(30);
-        buttonWindow.q1();
-        buttonWindow.Q0(buyBCButton).r(50);
+        buttonWindow.add(table_3).padLeft(30);
+        buttonWindow.row();
+        buttonWindow.add(buyBCButton).padTop(50);
 
         return window;
     }
@@ -304,29 +304,29 @@ public class ShopScreen implements Screen {
 
         content = new Table();
         scrollPane = new ScrollPane(content);
-        scrollPane.l1(true, false);
+        scrollPane.setScrollingDisabled(true, false);
 
-        scrollHolder.Q0(scrollPane).v(308, 525);
+        scrollHolder.add(scrollPane).size(308, 525);
 
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
-        buttonStyle.up = new l_2(game.atlas.m("smallButton1"));
-        buttonStyle.down = new l_2(game.atlas.m("smallButton2"));
+        buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("smallButton1"));
+        buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("smallButton2"));
         buttonStyle.font = game.buttonFont;
         ImageTextButton buyHCButton = new ImageTextButton("On wygrał", buttonStyle);
 
-        buyHCButton.m(new g_2() {
+        buyHCButton.addListener(new InputListener() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if(game.prefs.getBoolean("sound.enabled", true))
-                    game.assets.get("audio/nextButton.wav", Sound.class).e();
+                    game.assets.get("audio/nextButton.wav", Sound.class).play();
 
                 // The fallback ad is tried only when the video ad is not ready. If neither is
                 // ready, the press does nothing beyond the sound.
-                if(game.ads.isVideoAdReady()) {
-                    game.ads.showVideoAd();
-                } else if(game.ads.isFallbackAdReady()) {
-                    game.ads.showFallbackAd();
+                if(game.ads.isRewardedAdLoaded()) {
+                    game.ads.showRewardedAd();
+                } else if(game.ads.isRewardedInterstitialAdLoaded()) {
+                    game.ads.showRewardedInterstitialAd();
                 }
 
                 return true;
@@ -337,112 +337,112 @@ public class ShopScreen implements Screen {
 
         // Watch video ad item
         Window.WindowStyle windowStyle = new Window.WindowStyle();
-        windowStyle.background = new l_2(game.atlas.m("window3"));
+        windowStyle.background = new TextureRegionDrawable(game.atlas.findRegion("window3"));
         windowStyle.titleFont = game.titleFont;
 
         Table spheresTable = new Table();
         Table table = spheresTable;
 
-        table.Q0(new Image(game.atlas.m("watchVideoAd")));
-        table.q1();
-        Label watchVideoLabel = new Label("Obejrzyj reklamę\nwideo", new Label.LabelStyle(game.smallFont, Color.e));
-        watchVideoLabel.x0(1); // set text alignment if needed
+        table.add(new Image(game.atlas.findRegion("watchVideoAd")));
+        table.row();
+        Label watchVideoLabel = new Label("Obejrzyj reklamę\nwideo", new Label.LabelStyle(game.smallFont, Color.WHITE));
+        watchVideoLabel.setAlignment(1); // set text alignment if needed
 
-        table.Q0(watchVideoLabel).r(8);
+        table.add(watchVideoLabel).padTop(8);
 
         // The 1 is only the displayed price. This item's button has no coin check, and the single
         // coin per reward is added in render.
         Window window = createItemWindow(windowStyle,table,1,buyHCButton);
 
-        content.Q0(window).o(30f);
+        content.add(window).padBottom(30f);
 
-        content.q1();
+        content.row();
 
 
         // Item 1st ball
         Table table_4 = new Table();
 
-        table_4.Q0(new Image(game.atlas.m("ball2")));
-        table_4.q1();
-        table_4.Q0(new Label("piłka 1", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_4.add(new Image(game.atlas.findRegion("ball2")));
+        table_4.row();
+        table_4.add(new Label("piłka 1", new Label.LabelStyle(game.smallFont, Color.WHITE)));
         addUnlockItem(windowStyle,buttonStyle,table_4,80,"isBall2Unlocked");
-        content.q1();
+        content.row();
 
         // Item 2nd ball
         Table table_5 = new Table();
 
-        table_5.Q0(new Image(game.atlas.m("ball3")));
-        table_5.q1();
-        table_5.Q0(new Label("piłka 2", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_5.add(new Image(game.atlas.findRegion("ball3")));
+        table_5.row();
+        table_5.add(new Label("piłka 2", new Label.LabelStyle(game.smallFont, Color.WHITE)));
 
         addUnlockItem(windowStyle,buttonStyle,table_5,80,"isBall3Unlocked");
 
-        content.q1();
+        content.row();
 
         // Item 3rd ball
         Table table_6 = new Table();
 
-        table_6.Q0(new Image(game.atlas.m("ball4")));
-        table_6.q1();
-        table_6.Q0(new Label("piłka 3", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_6.add(new Image(game.atlas.findRegion("ball4")));
+        table_6.row();
+        table_6.add(new Label("piłka 3", new Label.LabelStyle(game.smallFont, Color.WHITE)));
 
         addUnlockItem(windowStyle,buttonStyle,table_6,80,"isBall4Unlocked");
 
-        content.q1();
+        content.row();
 
         // Item 4th ball
         Table table_7 = new Table();
 
-        table_7.Q0(new Image(game.atlas.m("ball5")));
-        table_7.q1();
-        table_7.Q0(new Label("piłka 4", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_7.add(new Image(game.atlas.findRegion("ball5")));
+        table_7.row();
+        table_7.add(new Label("piłka 4", new Label.LabelStyle(game.smallFont, Color.WHITE)));
 
         addUnlockItem(windowStyle,buttonStyle,table_7,80,"isBall5Unlocked");
 
-        content.q1();
+        content.row();
 
         // Item 1st net
         Table table_8 = new Table();
 
-        table_8.Q0(new Image(game.atlas.m("net2Image")));
-        table_8.q1();
-        table_8.Q0(new Label("siatka 2", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_8.add(new Image(game.atlas.findRegion("net2Image")));
+        table_8.row();
+        table_8.add(new Label("siatka 2", new Label.LabelStyle(game.smallFont, Color.WHITE)));
         addUnlockItem(windowStyle,buttonStyle,table_8,100,"isNet2Unlocked");
-        content.q1();
+        content.row();
 
         // Item 2nd net
         Table table_9 = new Table();
 
-        table_9.Q0(new Image(game.atlas.m("net3Image")));
-        table_9.q1();
-        table_9.Q0(new Label("siatka 3", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_9.add(new Image(game.atlas.findRegion("net3Image")));
+        table_9.row();
+        table_9.add(new Label("siatka 3", new Label.LabelStyle(game.smallFont, Color.WHITE)));
         addUnlockItem(windowStyle,buttonStyle,table_9,100,"isNet3Unlocked");
-        content.q1();
+        content.row();
 
         // Item 3rd net
         Table table_10 = new Table();
 
-        table_10.Q0(new Image(game.atlas.m("net4Image")));
-        table_10.q1();
-        table_10.Q0(new Label("siatka 4", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_10.add(new Image(game.atlas.findRegion("net4Image")));
+        table_10.row();
+        table_10.add(new Label("siatka 4", new Label.LabelStyle(game.smallFont, Color.WHITE)));
         addUnlockItem(windowStyle,buttonStyle,table_10,100,"isNet4Unlocked");
-        content.q1();
+        content.row();
 
         // Item 4th net
         Table table_11 = new Table();
 
-        table_11.Q0(new Image(game.atlas.m("net5Image")));
-        table_11.q1();
-        table_11.Q0(new Label("siatka 5", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_11.add(new Image(game.atlas.findRegion("net5Image")));
+        table_11.row();
+        table_11.add(new Label("siatka 5", new Label.LabelStyle(game.smallFont, Color.WHITE)));
         addUnlockItem(windowStyle,buttonStyle,table_11,100,"isNet5Unlocked");
-        content.q1();
+        content.row();
 
         // Item 5th net
         Table table_12 = new Table();
 
-        table_12.Q0(new Image(game.atlas.m("net6Image")));
-        table_12.q1();
-        table_12.Q0(new Label("siatka 6", new Label.LabelStyle(game.smallFont, Color.e)));
+        table_12.add(new Image(game.atlas.findRegion("net6Image")));
+        table_12.row();
+        table_12.add(new Label("siatka 6", new Label.LabelStyle(game.smallFont, Color.WHITE)));
         addUnlockItem(windowStyle,buttonStyle,table_12,100,"isNet6Unlocked");
 
 
@@ -450,21 +450,21 @@ public class ShopScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        game.viewport.p(width, height);
+        game.viewport.update(width, height);
     }
 
     @Override
     public void render(float delta) {
 
         // render
-        Gdx.g.e(0, 0, 0, 1);
-        Gdx.g.q0(16384); // GL_COLOR_BUFFER_BIT
-        stage.O();
-        stage.Z();
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        stage.act();
+        stage.draw();
 
         // reward for a watched ad
-        if(game.ads.isRewardPending()) {
-            game.ads.setRewardPending(false);
+        if(game.ads.hasUserEarnedReward()) {
+            game.ads.setUserEarnedReward(false);
             game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") + 1);
         }
 
@@ -480,17 +480,17 @@ public class ShopScreen implements Screen {
             coinText = "00" + String.valueOf(game.prefs.getInteger("numberOfCoins"));
         }
 
-        coinLabel.B0(coinText);
+        coinLabel.setText(coinText);
 
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
@@ -501,6 +501,11 @@ public class ShopScreen implements Screen {
 
     @Override
     public void resume() {
+
+    }
+
+    @Override
+    public void dispose() {
 
     }
 

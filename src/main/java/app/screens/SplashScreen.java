@@ -3,9 +3,9 @@ package app.screens;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import app.Game;
-import k0.Gdx;
-import k0.Screen;
+import app.core.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 
 /**
  * Shows the splash logo for 3 seconds, then moves to the main menu.
@@ -24,13 +24,13 @@ public class SplashScreen implements Screen {
 
 		atlas = game.assets.get("images/ressources.pack", TextureAtlas.class);
 
-		logo = atlas.m("splash");
+		logo = atlas.findRegion("splash");
 	}
 
 	@Override
 	public void resize(int width, int height) {
 
-		game.viewport.p(width, height);
+		game.viewport.update(width, height);
 	}
 
 	@Override
@@ -39,15 +39,15 @@ public class SplashScreen implements Screen {
 		update(delta);
 
 		// clear screen
-		Gdx.g.e(0.1215686f, 0.1215686f, 0.1411764f, 1);
-		Gdx.g.q0(16384); // GL_COLOR_BUFFER_BIT
+		Gdx.gl.glClearColor(0.1215686f, 0.1215686f, 0.1411764f, 1);
+		Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
-		game.batch.B();
+		game.batch.begin();
 
 		// logo
-		game.batch.v(logo, (440 - logo.c()) / 2, (740 - logo.b()) / 2);
+		game.batch.draw(logo, (440 - logo.getRegionWidth()) / 2, (740 - logo.getRegionHeight()) / 2);
 
-		game.batch.h();
+		game.batch.end();
 
 
 	}
@@ -63,19 +63,19 @@ public class SplashScreen implements Screen {
 			if(transitionState == 0) {
 
 				transitionState = 1;
-				game.setScreen(new ScreenTransition(this, new MainMenuScreen(game)));
+				game.setScreen(new FadeScreen(this, new MainMenuScreen(game)));
 			}
 		}
 
 	}
 
 	@Override
-	public void a() {
+	public void show() {
 
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 
 	}
 
@@ -86,6 +86,11 @@ public class SplashScreen implements Screen {
 
 	@Override
 	public void resume() {
+
+	}
+
+	@Override
+	public void dispose() {
 
 	}
 

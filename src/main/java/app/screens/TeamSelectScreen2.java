@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.core.GamePrefs;
-import app.core.MainGame;
+import app.core.Game;
 import app.level.Team;
 
 /**
@@ -30,7 +30,7 @@ import app.level.Team;
  */
 public class TeamSelectScreen2 implements Screen {
 	
-	private MainGame game;
+	private Game game;
 	
 	private Stage stage;
 	
@@ -63,7 +63,7 @@ public class TeamSelectScreen2 implements Screen {
 	
 	private boolean interstitialPending;
 
-	public TeamSelectScreen2(final MainGame game) {
+	public TeamSelectScreen2(final Game game) {
 		this.game = game;
 		
 		stage = new Stage();
@@ -73,23 +73,23 @@ public class TeamSelectScreen2 implements Screen {
 		stage.addActor(new Image(game.atlas.findRegion("background-menu")));
 		
 		rootTable = new Table();
-		rootTable.O0(true);
-		rootTable.t1();
+		rootTable.setFillParent(true);
+		rootTable.top();
 		stage.addActor(rootTable);
 		
 		// This must run before the two lists are built, because they index teams. A failed load
 		// leaves teams null or partly filled, and building then fails on teams.length or
-		// teams[i].logo.
+		// teams[i].id.
 		loadTeams(game.prefs);
 		
 		team1Panel = new Table();
 		
 		TextureRegionDrawable panel = new TextureRegionDrawable(game.atlas.findRegion("selectTeamTable"));
-		team1Panel.T0(panel);
+		team1Panel.background(panel);
 		rootTable.add(team1Panel);
 		
 		Label title = new Label("Twój zespół", new Label.LabelStyle(game.titleFont, new Color(49f/255f, 167f/255f, 226f/255f, 1f)));
-		team1Panel.add(title).r(-1).o(-2);
+		team1Panel.add(title).padTop(-1).padBottom(-2);
 		team1Panel.row();
 		
 		team1List = new Table();
@@ -99,22 +99,22 @@ public class TeamSelectScreen2 implements Screen {
 		// This sets selectedTeam1, which the label below reads, so it has to come first.
 		buildTeam1List();
 		
-		team1Panel.add(team1Scroll).o(3);
+		team1Panel.add(team1Scroll).padBottom(3);
 		
 		team1Panel.row();
 		
-		team1Label = new Label(selectedTeam1.name, new Label.LabelStyle(game.mediumFont, Color.e));
+		team1Label = new Label(selectedTeam1.name, new Label.LabelStyle(game.mediumFont, Color.WHITE));
 		team1Panel.add(team1Label);
 		
-		rootTable.row().r(20);
+		rootTable.row().padTop(20);
 		
 		team2Panel = new Table();
-		team2Panel.T0(new TextureRegionDrawable(game.atlas.findRegion("selectTeamTable")));
+		team2Panel.background(new TextureRegionDrawable(game.atlas.findRegion("selectTeamTable")));
 		
 		rootTable.add(team2Panel);
 		
 		title = new Label("Twój przeciwnik", new Label.LabelStyle(game.titleFont, new Color(49f/255f, 167f/255f, 226f/255f, 1f)));
-		team2Panel.add(title).r(-1).o(-2);
+		team2Panel.add(title).padTop(-1).padBottom(-2);
 		team2Panel.row();
 		
 		team2List = new Table();
@@ -124,18 +124,18 @@ public class TeamSelectScreen2 implements Screen {
 		// The same ordering applies here: selectedTeam2 must be set before team2Label is created.
 		buildTeam2List();
 		
-		team2Panel.add(team2Scroll).o(3);
+		team2Panel.add(team2Scroll).padBottom(3);
 		
 		team2Panel.row();
 		
-		team2Label = new Label(selectedTeam2.name, new Label.LabelStyle(game.mediumFont, Color.e));
+		team2Label = new Label(selectedTeam2.name, new Label.LabelStyle(game.mediumFont, Color.WHITE));
 		team2Panel.add(team2Label);
 		
 		rootTable.row();
 		
 		Table buttonPanel = new Table();
-		buttonPanel.O0(true);
-		buttonPanel.U0();
+		buttonPanel.setFillParent(true);
+		buttonPanel.bottom();
 		stage.addActor(buttonPanel);
 		
 		ImageTextButton.ImageTextButtonStyle mediumButtonStyle = new ImageTextButton.ImageTextButtonStyle();
@@ -144,7 +144,7 @@ public class TeamSelectScreen2 implements Screen {
 		mediumButtonStyle.font = game.mediumFont;
 		
 		Actor button = new ImageTextButton("plecy", mediumButtonStyle);
-		buttonPanel.add(button).q(100).o(50);
+		buttonPanel.add(button).padRight(100).padBottom(50);
 		
 		button.addListener(new InputListener() {
 
@@ -154,7 +154,7 @@ public class TeamSelectScreen2 implements Screen {
 				// back button sound effect
 				if (game.prefs.getBoolean("sound.enabled", true)) {
 					Sound backButton = game.assets.get("audio/backButton.wav", Sound.class);
-					backButton.e();
+					backButton.play();
 				}
 				
 				// Saved before switching, so the chosen pair is kept when returning to the menu.
@@ -167,7 +167,7 @@ public class TeamSelectScreen2 implements Screen {
 		});
 		
 		button = new ImageTextButton("Kolejny", mediumButtonStyle);
-		buttonPanel.add(button).s().p(72).o(50);
+		buttonPanel.add(button).right().padLeft(72).padBottom(50);
 		
 		button.addListener(new InputListener() {
 
@@ -177,14 +177,14 @@ public class TeamSelectScreen2 implements Screen {
 				// next button sound effect
 				if (game.prefs.getBoolean("sound.enabled", true)) {
 					Sound nextButton = game.assets.get("audio/nextButton.wav", Sound.class);
-					nextButton.e();
+					nextButton.play();
 				}
 				
 				saveSelection(game.prefs);
 				
 				// When an ad is ready, the screen change is deferred. render() performs it once
 				// the interstitial reports closed.
-				if (game.ads.isInterstitialLoaded()) {
+				if (game.ads.isInterstitialAdLoaded()) {
 					interstitialPending = true;
 					game.ads.showInterstitial();
 				} else {
@@ -197,7 +197,7 @@ public class TeamSelectScreen2 implements Screen {
 	}
 	
 	private void buildTeam1List() {
-		team1List.o1();
+		team1List.reset();
 		
 		// Starts at the first team; a tap replaces it with the tapped team.
 		selectedTeam1 = teams[0];
@@ -208,9 +208,9 @@ public class TeamSelectScreen2 implements Screen {
 			cells[i] = new Table();
 			
 			TextureRegionDrawable background = new TextureRegionDrawable(game.atlas.findRegion("noSelect"));
-			cells[i].T0(background);
+			cells[i].background(background);
 			
-			ImageButton btnLogo = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion(teams[i].logo)));
+			ImageButton btnLogo = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion(teams[i].id)));
 			cells[i].add(btnLogo);
 			
 			final int index = i;
@@ -227,13 +227,13 @@ public class TeamSelectScreen2 implements Screen {
 						selectedTeam1 = teams[index];
 						
 						TextureRegionDrawable background = new TextureRegionDrawable(game.atlas.findRegion("select"));
-						cells[index].T0(background);
+						cells[index].background(background);
 						
 						// After a tap, exactly one cell shows the select background.
 						for (int i = 0; i < cells.length; i++) {
 							if (i != index) {
 								background = new TextureRegionDrawable(game.atlas.findRegion("noSelect"));
-								cells[i].T0(background);
+								cells[i].background(background);
 							}
 						}
 						
@@ -248,11 +248,11 @@ public class TeamSelectScreen2 implements Screen {
 		
 		TextureRegionDrawable background = new TextureRegionDrawable(game.atlas.findRegion("select"));
 		// defaultIndex1 must lie between 0 and teams.length - 1.
-		cells[defaultIndex1].T0(background);
+		cells[defaultIndex1].background(background);
 	}
 	
 	private void buildTeam2List() {
-		team2List.o1();
+		team2List.reset();
 		
 		selectedTeam2 = teams[0];
 		
@@ -262,9 +262,9 @@ public class TeamSelectScreen2 implements Screen {
 			cells[i] = new Table();
 			
 			TextureRegionDrawable background = new TextureRegionDrawable(game.atlas.findRegion("noSelect"));
-			cells[i].T0(background);
+			cells[i].background(background);
 			
-			ImageButton btnLogo = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion(teams[i].logo)));
+			ImageButton btnLogo = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion(teams[i].id)));
 			cells[i].add(btnLogo);
 			
 			final int index = i;
@@ -278,12 +278,12 @@ public class TeamSelectScreen2 implements Screen {
 						selectedTeam2 = teams[index];
 						
 						TextureRegionDrawable background = new TextureRegionDrawable(game.atlas.findRegion("select"));
-						cells[index].T0(background);
+						cells[index].background(background);
 						
 						for (int i = 0; i < cells.length; i++) {
 							if (i != index) {
 								background = new TextureRegionDrawable(game.atlas.findRegion("noSelect"));
-								cells[i].T0(background);
+								cells[i].background(background);
 							}
 						}
 						
@@ -298,13 +298,13 @@ public class TeamSelectScreen2 implements Screen {
 		
 		TextureRegionDrawable background = new TextureRegionDrawable(game.atlas.findRegion("select"));
 		// defaultIndex2 must lie between 0 and teams.length - 1.
-		cells[defaultIndex2].T0(background);
+		cells[defaultIndex2].background(background);
 	}
 
 	private void loadTeams(GamePrefs prefs) {
 		try {
-			FileHandle leagueFile = Gdx.files.b("liga.csv");
-			String leagueString = leagueFile.q();
+			FileHandle leagueFile = Gdx.files.internal("liga.csv");
+			String leagueString = leagueFile.readString();
 			// split drops trailing empty strings, so a final newline adds no row. A blank line in
 			// the middle has one column and throws on columns[2].
 			String[] rows = leagueString.split("\\n");
@@ -331,12 +331,12 @@ public class TeamSelectScreen2 implements Screen {
 	
 	private void saveSelection(GamePrefs prefs) {
 		// Both keys are always written, even when both sides hold the same team.
-		prefs.putTeam("team1Friendly", selectedTeam1);
-		prefs.putTeam("team2Friendly", selectedTeam2);
+		prefs.saveTeam("team1Friendly", selectedTeam1);
+		prefs.saveTeam("team2Friendly", selectedTeam2);
 	}
 	
 	@Override
-	public void a() {
+	public void show() {
 	}
 
 	@Override
@@ -354,14 +354,14 @@ public class TeamSelectScreen2 implements Screen {
 		
 		// Checked after drawing. The flag is cleared first, so the transition is requested only
 		// once.
-		if (interstitialPending && game.ads.isInterstitialClosed()) {
+		if (interstitialPending && game.ads.isInterstitialCooldown()) {
 			interstitialPending = false;
 			game.setScreen(new FadeScreen(game.getScreen(), new MatchSetupScreen(game)));
 		}
 	}
 
 	@Override
-	public void d() {
+	public void hide() {
 		
 	}
 
@@ -371,6 +371,10 @@ public class TeamSelectScreen2 implements Screen {
 
 	@Override
 	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
 	}
 
 }

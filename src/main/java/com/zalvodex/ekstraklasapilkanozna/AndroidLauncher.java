@@ -39,9 +39,9 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.unity3d.ads.metadata.MetaData;
 
-import game.AdsController;
-import game.Game;
-import game.GamePrefs;
+import app.core.AdsController;
+import app.core.Game;
+import app.core.GamePrefs;
 
 import app.level.Team;
 
@@ -84,10 +84,10 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
         // This check runs straight after the update request is sent, before either of its
         // callbacks. If it passes here and the form later completes, initAdsOnce runs again
         // through handleConsentResult and the flag turns that second call into a no-op.
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             initAdsOnce();
         } else {
-            MobileAds.a(this);
+            MobileAds.initialize(this);
             loadRewardedAd();
             loadRewardedInterstitialAd();
             loadInterstitialAd();
@@ -120,7 +120,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
 
     private AdView createBannerAd() {
         bannerView = new AdView(this);
-        bannerView.setAdSize(AdSize.o);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(bannerAdUnitId);
         RelativeLayout.LayoutParams adParams =
                 new RelativeLayout.LayoutParams(
@@ -146,7 +146,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
         if (initialized.getAndSet(true)) {
             return;
         }
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
         loadRewardedAd();
         loadRewardedInterstitialAd();
@@ -159,13 +159,13 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
         if (formError != null) {
             Log.w(ContentValues.TAG, String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
         }
-        if (consentInformation.b()) {
+        if (consentInformation.canRequestAds()) {
             initAdsOnce();
         }
     }
 
     private void requestConsentForm() {
-        UserMessagingPlatform.b(this, formError -> {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, formError -> {
             handleConsentResult(formError);
         });
     }
@@ -193,7 +193,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i(ContentValues.TAG, loadAdError.c());
+                Log.i(ContentValues.TAG, loadAdError.getMessage());
                 interstitialAd = null;
                 interstitialCooldown = false;
             }
@@ -332,7 +332,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Log.d(ContentValues.TAG, adError.c());
+                Log.d(ContentValues.TAG, adError.getMessage());
                 rewardedInterstitialAd = null;
             }
         });
@@ -477,8 +477,8 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         // Window features must be requested before setContentView, which is why this comes before
         // the layout is built.
-        config.h = false;
-        config.j = false;
+        config.useAccelerometer = false;
+        config.useCompass = false;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -506,7 +506,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     @Override
     public void onDestroy() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         super.onDestroy();
     }
@@ -515,7 +515,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     @Override
     public void onPause() {
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
         super.onPause();
     }
@@ -525,7 +525,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
         }
     }
 
@@ -630,7 +630,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     @Override
     public void saveTeam(String s, Team team) {
         final Json json = new Json();
-        final String t = json.x(team);
+        final String t = json.toJson(team);
         preferences.putString(s, t);
         preferences.flush();
     }
