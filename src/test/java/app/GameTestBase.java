@@ -10,6 +10,9 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -25,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.google.android.gms.ads.AdView;
 import com.zalvodex.ekstraklasapilkanozna.AndroidLauncher;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.UUID;
 
 import app.core.Game;
@@ -41,7 +46,8 @@ import app.stubs.GLStandIn;
 
 /**
  * Starts the game as the launcher does, on libGDX's headless backend: the launcher (not created,
- * so its package check does not run) is the game's GamePrefs and AdsController.
+ * so its package check does not run) is the game's GamePrefs and AdsController. Its Music assets
+ * tell whether they play: {@code game.assets.get(path, Music.class).isPlaying()}.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -84,6 +90,31 @@ public abstract class GameTestBase {
         }
     }
 
+    /** Music that tells whether it plays (the headless MockMusic never does). */
+    private static class TestMusic extends MockMusic {
+        boolean playing;
+
+        @Override
+        public void play() {
+            playing = true;
+        }
+
+        @Override
+        public void pause() {
+            playing = false;
+        }
+
+        @Override
+        public void stop() {
+            playing = false;
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return playing;
+        }
+    }
+
     private static class TestApplication extends HeadlessApplication {
         TestApplication(Game game, HeadlessApplicationConfiguration config) {
             super(game, config);
@@ -97,6 +128,10 @@ public abstract class GameTestBase {
     @Before
     public void startGame() throws Exception {
         launcher = Robolectric.buildActivity(AndroidLauncher.class).get();
+        // The banner that onCreate (not run) would make: the menus show and hide it.
+        Field banner = AndroidLauncher.class.getDeclaredField("bannerView");
+        banner.setAccessible(true);
+        banner.set(launcher, new AdView(launcher));
         Gdx.gl = Gdx.gl20 = GLStandIn.create();
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
@@ -104,6 +139,12 @@ public abstract class GameTestBase {
         game = new Game(launcher, launcher);
         TestApplication application = new TestApplication(game, config);
         application.awaitCreate();
+        Gdx.audio = new MockAudio() { // the game's Music assets load through it, after this
+            @Override
+            public Music newMusic(FileHandle file) {
+                return new TestMusic();
+            }
+        };
         Gdx.input = new TestInput();
         Gdx.graphics = new TestGraphics();
         game.viewport.update(440, 740, true);
@@ -119,26 +160,18 @@ public abstract class GameTestBase {
     }
 
     /** Renders frames until loading is done and the given screen type is shown. */
-    protected <T extends Screen> T renderUntil(Class<T> type) {
-        for (int i = 0; i < 500; i++) {
+    protected <T extends Screen> T renderUntil(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
             if (type.isInstance(game.getScreen())) {
                 return type.cast(game.getScreen());
             }
             game.render();
+            if (game.atlas == null) {
+                Thread.sleep(5); // the assets load on their own thread
+            }
         }
         fail("no " + type.getSimpleName() + " but " + game.getScreen());
         return null;
-    }
-
-    /** Loads every asset and shows the given screen, as the game does. */
-    protected <T extends Screen> T show(T screen) {
-        game.setScreen(screen);
-        return screen;
-    }
-
-    protected void loadAssets() {
-        game.assets.finishLoading();
-        game.render();
     }
 
     protected Stage stage() {

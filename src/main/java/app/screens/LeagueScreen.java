@@ -374,6 +374,8 @@ public abstract class LeagueScreen implements Screen {
                 for (int i = 0; i < teams.length; i++) {
                     resetTeam(teams[i]);
                     teams[i].position = i + 1;
+                    // updateMatchResult finds the player's team at team1Tour.position - 1
+                    if (teams[i].id.equals(team1Tour.id)) team1Tour.position = i + 1;
                 }
 
                 // saveState always writes isStartSeason as false, so the true flag has to be

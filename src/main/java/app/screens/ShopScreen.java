@@ -151,9 +151,7 @@ public class ShopScreen implements Screen {
         }
 
     /**
-     * The message is chosen when the dialog is built, which happens while the list is populated,
-     * not when kup is pressed. The ok handler rebuilds the list, so dialogs built after that see
-     * the new balance. Coins credited from an ad do not rebuild them.
+     * The message is chosen when the dialog is built, when kup is pressed and before it pays.
      */
     private Dialog createBuyDialog(final int cost) {
 
@@ -208,8 +206,8 @@ public class ShopScreen implements Screen {
                 // Rebuild the item list
                 populateItems();
 
-                // The list is rebuilt before the dialog closes, so every unlock button and dialog
-                // text reflects the balance and flags just written.
+                // The list is rebuilt before the dialog closes, so every unlock button reflects
+                // the flags just written.
                 ShopScreen.this.mainTable.removeActor(placeholder);
 
                 dialog.hide();
@@ -228,10 +226,7 @@ public class ShopScreen implements Screen {
      */
     private void addUnlockItem(Window.WindowStyle windowStyle, ImageTextButton.ImageTextButtonStyle buttonStyle, Table table, final int cost, String unlockName) {
 
-        final Dialog dialog;
-
         ImageTextButton buyBCButton = new ImageTextButton("kup", buttonStyle);
-        dialog = createBuyDialog(cost);
 
         // Items already owned get the same setVisible(false) call that a successful purchase makes.
         if(game.prefs.getBoolean(unlockName, false)) {
@@ -244,6 +239,9 @@ public class ShopScreen implements Screen {
 
                 if(game.prefs.getBoolean("sound.enabled", true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
+
+                // Built now, so its message follows the balance this press sees.
+                Dialog dialog = createBuyDialog(cost);
 
                 // The balance is checked again at click time. The flag is set and the cost
                 // subtracted only when the balance covers it, e.g. 100 coins minus a 100-coin net
