@@ -57,9 +57,10 @@ public abstract class GameTestBase {
     /** Each test saves its settings apart, under the user's home as libGDX does. */
     private final String preferencesDirectory = ".prefs-test/" + UUID.randomUUID() + "/";
 
-    /** Keeps the input processor the screens set, which the headless MockInput drops. */
+    /** Keeps the input processor and the caught back key, which the headless MockInput drops. */
     private static class TestInput extends MockInput {
         InputProcessor processor;
+        boolean catchBackKey;
 
         @Override
         public void setInputProcessor(InputProcessor processor) {
@@ -69,6 +70,16 @@ public abstract class GameTestBase {
         @Override
         public InputProcessor getInputProcessor() {
             return processor;
+        }
+
+        @Override
+        public void setCatchBackKey(boolean catchBack) {
+            catchBackKey = catchBack;
+        }
+
+        @Override
+        public boolean isCatchBackKey() {
+            return catchBackKey;
         }
     }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -25,19 +23,8 @@ import app.level.Team;
 
 public class TourTest extends GameTestBase {
 
-    /** The headless input forgets the caught back key; this one keeps it, as Android's does. */
-    private static class BackKeyInput extends MockInput {
-        InputProcessor processor;
-        boolean catchBack;
-        @Override public void setInputProcessor(InputProcessor p) { processor = p; }
-        @Override public InputProcessor getInputProcessor() { return processor; }
-        @Override public void setCatchBackKey(boolean c) { catchBack = c; }
-        @Override public boolean isCatchBackKey() { return catchBack; }
-    }
-
     @Before
-    public void keepBackKey() throws Exception {
-        Gdx.input = new BackKeyInput();
+    public void openTheMenu() throws Exception {
         renderUntil(MainMenuScreen.class);
         game.render();
     }
