@@ -87,9 +87,10 @@ public class Game extends com.badlogic.gdx.Game {
     @Override
     public void render() {
         // Loading goes on under the loading screen; once it is done the atlas is taken and the
-        // splash screen follows.
+        // splash screen follows, and the loading screen is released.
         if (atlas == null && assets.update()) {
             atlas = assets.get("images/ressources.pack", TextureAtlas.class);
+            getScreen().dispose();
             setScreen(new SplashScreen(this));
         }
         super.render();

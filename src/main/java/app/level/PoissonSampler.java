@@ -31,10 +31,10 @@ public class PoissonSampler {
     }
 
     /**
-     * An int holds up to 12! = 479001600. 13! is beyond its range.
+     * A double, so that 13! and beyond keep their value (an int holds only up to 12!).
      */
-    public int factorial(int n) {
-        int result = 1;
+    public double factorial(int n) {
+        double result = 1;
         for (int i = 1; i <= n; i++) {
             result *= i;
         }

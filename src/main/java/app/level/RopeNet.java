@@ -142,13 +142,18 @@ public class RopeNet {
 
         //lustrzane odbicie od góry
         if (elevated) {
-            // Every cell is non-null here, thanks to the corner aliasing above.
+            // Every cell is non-null here, thanks to the corner aliasing above. Positions are read
+            // before any is moved, so each row takes its mirror row's original place.
+            Vector2[][] positions = new Vector2[bodies.length][bodies[0].length];
+            for (int i = 0; i < bodies.length; i++)
+                for (int j = 0; j < bodies[i].length; j++)
+                    positions[i][j] = bodies[i][j].getPosition().cpy();
             for (int i = 0; i < bodies.length; i++) {
                 for (int j = 0; j < bodies[i].length; j++) {
-                    Body staticBall = bodies[bodies.length - 1 - i][j];
+                    Vector2 staticBall = positions[bodies.length - 1 - i][j];
 
                     // Ustawienie pozycji z lustrzanego wiersza
-                    bodies[i][j].setTransform(staticBall.getPosition(), 0);
+                    bodies[i][j].setTransform(staticBall, 0);
                 }
             }
 
@@ -282,6 +287,10 @@ public class RopeNet {
         }
 
         return indicesArray;
+    }
+
+    public void dispose() {
+        if (mesh != null) mesh.dispose();
     }
 
     /**

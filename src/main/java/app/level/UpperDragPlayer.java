@@ -29,6 +29,8 @@ public class UpperDragPlayer extends PhysicsPlayer {
         mouseJointDef.bodyB = fixture.getBody();
         mouseJointDef.target.set(touchPoint.x / 32.0f,
                 touchPoint.y / 32.0f);
+        // A joint from an earlier touch is released first, so only one pulls the body.
+        if (mouseJoint != null) world.destroyJoint(mouseJoint);
         mouseJoint = (MouseJoint)world.createJoint(mouseJointDef);
         return false;
     };

@@ -68,9 +68,11 @@ public class FadeScreen implements Screen {
 			// fading in done, continue fading out
 			fadingIn = false;
 		} else if (fadeAlpha <= 0f && !fadingIn) {
-			// overlay gone, hand over to the target screen
+			// overlay gone, hand over to the target screen; the source is not shown again
 			Game game = (Game) Gdx.app.getApplicationListener();
 			game.setScreen(toScreen);
+			fromScreen.dispose();
+			dispose();
 		}
 		
 		// Applied after the checks, so a change of direction shows on the next frame.
@@ -92,6 +94,7 @@ public class FadeScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		shapeRenderer.dispose();
 	}
 
 }

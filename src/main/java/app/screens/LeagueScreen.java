@@ -208,6 +208,8 @@ public abstract class LeagueScreen implements Screen {
 
     @Override
     public void dispose() {
+        stage.dispose();
+        ((TextureRegionDrawable) background.getDrawable()).getRegion().getTexture().dispose();
     }
 
     /**
@@ -384,6 +386,7 @@ public abstract class LeagueScreen implements Screen {
                 saveState(game.prefs);
                 game.prefs.putBoolean("isStartSeason", true);
                 game.setScreen(new MatchScreen(game));
+                dispose();
                 return false;
             }
         });

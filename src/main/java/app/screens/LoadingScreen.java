@@ -56,5 +56,9 @@ public class LoadingScreen implements Screen {
     public void resume() {}
 
     @Override
-    public void dispose() {}
+    public void dispose() {
+        cadreTexture.dispose();
+        blackTexture.dispose();
+        orangeTexture.dispose();
+    }
 }

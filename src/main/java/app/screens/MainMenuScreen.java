@@ -224,11 +224,10 @@ public class MainMenuScreen implements Screen {
                 if(game.prefs.getBoolean("sound.enabled", true)) {
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
                 }
-                // isPlayerAtHome is not written here, so the value left by the previous mode
-                // stays.
                 game.prefs.putBoolean("playPenalties", true);
                 game.prefs.putString("playMode", "Friendly");
                 game.prefs.putString("component", "com");
+                game.prefs.putBoolean("isPlayerAtHome", true);
                 game.setScreen(new FadeScreen(game.getScreen(), new TeamSelectScreen2(game)));
                 return true;
             }
@@ -262,5 +261,7 @@ public class MainMenuScreen implements Screen {
     public void resume() {}
 
     @Override
-    public void dispose() {}
+    public void dispose() {
+        this.stage.dispose();
+    }
 }

@@ -166,6 +166,7 @@ public class MainMenuScreen2 implements Screen {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 
 }

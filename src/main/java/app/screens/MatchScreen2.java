@@ -555,9 +555,9 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
     // align player horizontally with the target position
     private void alignPlayerX(PhysicsPlayer player, Vector2 target) {
-        if (Math.abs(player.getPosition().x - target.x) > 0.01f) {//check if player is not aligned with target
+        if (Math.abs(player.getPosition().x * 32 - target.x) > 0.01f) {//check if player is not aligned with target
             // calculate horizontal movement needed
-            float dx = target.x - (humanPlayer.getPosition().x * 32);
+            float dx = target.x - (player.getPosition().x * 32);
             player.setVelocity(new Vector2(dx * 3, 0));
         } else {
             player.setVelocity(new Vector2(0, 0)); //stop horizontal movement when aligned
@@ -1252,6 +1252,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                         saveTeams();
                         // opens the tournament screen
                         game.setScreen(new MatchScreen(game));
+                        dispose();
                         return true;
                     }
                 });
@@ -1812,7 +1813,14 @@ public class MatchScreen2 implements Screen, InputProcessor {
     }
 
     @Override
-    public void dispose() {}
+    public void dispose() {
+        stage.dispose();
+        shader.dispose();
+        topGoal.dispose();
+        bottomGoal.dispose();
+        rayHandler.dispose();
+        world.dispose();
+    }
 
     @Override
     public boolean keyTyped(char character) {

@@ -28,8 +28,8 @@ public class MatchSetupScreen implements Screen {
 
     /**
      * Each index is a position in its option list, kept in range by the wrap-around in the arrow
-     * handlers. An index is saved as a position, so if the unlocked balls or nets change, the same
-     * index can name a different item.
+     * handlers. The ball and net are found again by their saved names, since a newly unlocked item
+     * can move the chosen one to another position.
      */
     private int stadiumIndex;
     private int ballIndex;
@@ -532,11 +532,11 @@ public class MatchSetupScreen implements Screen {
      */
     protected void loadIndices(GamePrefs prefs) {
         stadiumIndex = prefs.getInteger("indexStadium");
-        ballIndex = prefs.getInteger("indexBall");
+        ballIndex = Math.max(ballNames.indexOf(prefs.getString("nameBall")), 0);
         matchTimeIndex = prefs.getInteger("indexMatchTime");
         timeIndex = prefs.getInteger("indexTime");
         levelIndex = prefs.getInteger("indexLevel");
-        netIndex = prefs.getInteger("indexNet");
+        netIndex = Math.max(netNames.indexOf(prefs.getString("nameNet")), 0);
     }
 
     /**
@@ -587,6 +587,8 @@ public class MatchSetupScreen implements Screen {
     public void resume() { }
 
     @Override
-    public void dispose() { }
+    public void dispose() {
+        stage.dispose();
+    }
 
 }

@@ -190,7 +190,7 @@ public class SettingsScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
 }

@@ -504,7 +504,8 @@ public class ShopScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        ((TextureRegionDrawable) placeholder.getDrawable()).getRegion().getTexture().dispose();
     }
 
 }

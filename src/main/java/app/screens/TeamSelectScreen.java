@@ -225,6 +225,8 @@ public class TeamSelectScreen implements Screen {
     public void resume(){}
 
     @Override
-    public void dispose(){}
+    public void dispose(){
+        this.stage.dispose();
+    }
 
 }

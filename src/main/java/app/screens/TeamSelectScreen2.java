@@ -375,6 +375,7 @@ public class TeamSelectScreen2 implements Screen {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 
 }

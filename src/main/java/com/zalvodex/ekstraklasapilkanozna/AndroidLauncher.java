@@ -83,17 +83,10 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
         });
         // This check runs straight after the update request is sent, before either of its
         // callbacks. If it passes here and the form later completes, initAdsOnce runs again
-        // through handleConsentResult and the flag turns that second call into a no-op.
+        // through handleConsentResult and the flag turns that second call into a no-op. If it
+        // does not pass, ads wait for handleConsentResult.
         if (consentInformation.canRequestAds()) {
             initAdsOnce();
-        } else {
-            MobileAds.initialize(this);
-            loadRewardedAd();
-            loadRewardedInterstitialAd();
-            loadInterstitialAd();
-
-            loadBannerAd(bannerView);
-
         }
     }
 
