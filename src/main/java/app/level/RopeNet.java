@@ -143,13 +143,15 @@ public class RopeNet {
         //lustrzane odbicie od góry
         if (elevated) {
             // Every cell is non-null here, thanks to the corner aliasing above. Positions are read
-            // before any is moved, so each row takes its mirror row's original place.
+            // before any is moved, so each row takes its mirror row's original place; the corner
+            // cells only alias a neighbour, which moves by its own cell.
             Vector2[][] positions = new Vector2[bodies.length][bodies[0].length];
             for (int i = 0; i < bodies.length; i++)
                 for (int j = 0; j < bodies[i].length; j++)
                     positions[i][j] = bodies[i][j].getPosition().cpy();
             for (int i = 0; i < bodies.length; i++) {
                 for (int j = 0; j < bodies[i].length; j++) {
+                    if ((i == 0 || i == bodies.length - 1) && (j == 0 || j == bodies[i].length - 1)) continue;
                     Vector2 staticBall = positions[bodies.length - 1 - i][j];
 
                     // Ustawienie pozycji z lustrzanego wiersza

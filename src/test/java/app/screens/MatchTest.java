@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -21,6 +24,7 @@ import app.GameTestBase;
 import app.level.PhysicsPlayer;
 import app.level.PlayerBall;
 import app.level.ResultHud;
+import app.level.RopeNet;
 import app.level.Team;
 import box2dLight.DirectionalLight;
 
@@ -154,8 +158,10 @@ public class MatchTest extends GameTestBase {
         launcher.putBoolean("isBall3Unlocked", true);
         launcher.putBoolean("isNet4Unlocked", true);
         openTeamSelection("Jeden gracz");
+        int shaders = ShaderProgram.getNumManagedShaderPrograms(); // a screen's stage has one
         tap("Kolejny");
         renderUntil(MatchSetupScreen.class);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // team selection released
         arrow("Stadion 1", -1);
         arrow("Piłka 1", -1);
         assertTrue(shows("Piłka 3"));
@@ -168,13 +174,15 @@ public class MatchTest extends GameTestBase {
         assertTrue(shows("Stadion 3") && shows("Siatka 4") && shows("Popołudnie") && shows("120 sek") && shows("Ciężko"));
         tap("plecy");
         renderUntil(TeamSelectScreen2.class);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // match setup released
         assertEquals(2, launcher.getInteger("indexStadium"));
         assertEquals(1, launcher.getInteger("indexNet"));
         assertEquals("ball3 net4 Popołudnie", launcher.getString("nameBall") + " " + launcher.getString("nameNet") + " " + launcher.getString("nameTime"));
 
+        launcher.putBoolean("isNet2Unlocked", true); // sorts before the chosen net4
         tap("Kolejny");
         renderUntil(MatchSetupScreen.class);
-        assertTrue(shows("Stadion 3") && shows("Piłka 3") && shows("120 sek"));
+        assertTrue(shows("Stadion 3") && shows("Piłka 3") && shows("Siatka 4") && shows("120 sek"));
         arrow("Ciężko", 1);
         tap("grać");
         renderUntil(MatchScreen2.class);
@@ -222,6 +230,27 @@ public class MatchTest extends GameTestBase {
     }
 
     @Test
+    public void aSecondFingerLeavesOneDragJointAndTheElevatedNetIsMirrored() throws Exception {
+        startMatch("player2", false, "Noc", "Łatwo");
+        World world = get("world");
+        int joints = world.getJointCount();
+        touch('d', 220, 185, 0);
+        touch('d', 220, 185, 2); // a second finger on the player
+        touch('u', 220, 185, 2);
+        touch('d', 220, 617, 1);
+        touch('d', 220, 617, 3);
+        touch('u', 220, 617, 3);
+        assertEquals(joints, world.getJointCount());
+
+        World netWorld = new World(new Vector2(), false);
+        Body[][] bodies = get(new RopeNet(netWorld, 120, 10, true), "bodies");
+        for (int i = 0; i < 7; i++) {
+            for (int j = 1; j < 24; j++) assertEquals(10 + (6 - i) * 8, bodies[i][j].getPosition().y * 32, 0.01f);
+        }
+        netWorld.dispose();
+    }
+
+    @Test
     public void aShootoutFromTheMenuIsKickedLikeASlingshot() throws Exception {
         openTeamSelection("Rzuty karne");
         tap("Kolejny");
@@ -242,7 +271,8 @@ public class MatchTest extends GameTestBase {
         assertEquals(8f, shooter.getVelocity().x, 0.01f);
         assertEquals(24f, shooter.getVelocity().y, 0.01f);
         float dive = keeper.getVelocity().x; // to 163, 220 or 269.4 px
-        assertTrue(dive == (163 - 220) * 3 || dive == 0 || Math.abs(dive - (269.4f - 220) * 3) < 0.01f);
+        float from = keeper.getPosition().x * 32;
+        assertTrue(Math.abs(dive - (163 - from) * 3) < 0.01f || dive == 0 || Math.abs(dive - (269.4f - from) * 3) < 0.01f);
         for (int i = 0; i < 600 && hud.playerOneMoves.isEmpty(); i++) game.render();
         assertEquals(1, hud.playerOneMoves.size()); // the shot's mark
         assertEquals((int) hud.playerOneMoves.get(0), hud.playerTwoScore);
@@ -382,11 +412,14 @@ public class MatchTest extends GameTestBase {
         idle(1000);
         press("spróbuj ponownie");
         press("tak");
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         idle(2000);
         game.render();
         MatchScreen2 first = screen;
         screen = renderUntil(MatchScreen2.class);
         assertTrue(screen != first);
+        // the old match released (box2dLight 1.5's light map releases only two of its four shaders)
+        assertEquals(shaders + 2, ShaderProgram.getNumManagedShaderPrograms());
         game.render();
         tap("Kliknij\nzacząć");
         press("pause");

@@ -11,6 +11,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessNet;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -103,16 +104,18 @@ public class MenuScreensTest extends GameTestBase {
     @Test
     public void loadingBarGrowsThenSplashShowsThreeSecondsAndFadesToTheMenu() throws Exception {
         List<float[]> bar = new ArrayList<>(); // width drawn, progress then
+        List<Texture> barTexture = new ArrayList<>();
         game.batch = new SpriteBatch() {
             @Override
             public void draw(Texture texture, float x, float y, float width, float height) {
-                if (texture.toString().equals("progressionOrange.png"))
+                if (texture.toString().equals("progressionOrange.png") && barTexture.add(texture))
                     bar.add(new float[] {width, game.assets.getProgress()});
                 super.draw(texture, x, y, width, height);
             }
         };
         assertTrue(game.getScreen() instanceof LoadingScreen);
         renderUntil(SplashScreen.class);
+        assertEquals(0, barTexture.get(0).getTextureObjectHandle()); // released with the loading screen
         assertTrue(bar.size() > 1);
         for (int i = 0; i < bar.size(); i++) {
             assertEquals(300 * bar.get(i)[1], bar.get(i)[0], 0.01f);
@@ -181,8 +184,10 @@ public class MenuScreensTest extends GameTestBase {
     @Test
     public void settingsTogglesAreSavedAndMusicFollowsItsBox() throws Exception {
         toMainMenu();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms(); // a screen's stage has one
         tap("settingsIcon");
         renderUntil(SettingsScreen.class);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the menu and the fade released
         List<CheckBox> boxes = all(stage().getRoot(), CheckBox.class, new ArrayList<>());
         String[] keys = {"music.enabled", "sound.enabled", "vibration.enabled"};
         for (int i = 0; i < 3; i++) {
@@ -198,6 +203,7 @@ public class MenuScreensTest extends GameTestBase {
         tap(boxes.get(0));
         tap("plecy");
         renderUntil(MainMenuScreen.class);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the settings released
         assertFalse(musicPlays());
     }
 
@@ -221,6 +227,10 @@ public class MenuScreensTest extends GameTestBase {
         watchVideo();
         find("00006");
         assertFalse(launcher.hasUserEarnedReward());
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
+        tap("plecy");
+        renderUntil(MainMenuScreen.class);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the shop released
     }
 
     @Test
