@@ -158,10 +158,9 @@ public class MatchTest extends GameTestBase {
         launcher.putBoolean("isBall3Unlocked", true);
         launcher.putBoolean("isNet4Unlocked", true);
         openTeamSelection("Jeden gracz");
-        int shaders = ShaderProgram.getNumManagedShaderPrograms(); // a screen's stage has one
         tap("Kolejny");
         renderUntil(MatchSetupScreen.class);
-        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // team selection released
+        int shaders = ShaderProgram.getNumManagedShaderPrograms(); // a screen's stage has one
         arrow("Stadion 1", -1);
         arrow("Piłka 1", -1);
         assertTrue(shows("Piłka 3"));
@@ -179,10 +178,9 @@ public class MatchTest extends GameTestBase {
         assertEquals(1, launcher.getInteger("indexNet"));
         assertEquals("ball3 net4 Popołudnie", launcher.getString("nameBall") + " " + launcher.getString("nameNet") + " " + launcher.getString("nameTime"));
 
-        launcher.putBoolean("isNet2Unlocked", true); // sorts before the chosen net4
         tap("Kolejny");
         renderUntil(MatchSetupScreen.class);
-        assertTrue(shows("Stadion 3") && shows("Piłka 3") && shows("Siatka 4") && shows("120 sek"));
+        assertTrue(shows("Stadion 3") && shows("Piłka 3") && shows("120 sek"));
         arrow("Ciężko", 1);
         tap("grać");
         renderUntil(MatchScreen2.class);

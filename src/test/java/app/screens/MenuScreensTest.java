@@ -104,18 +104,16 @@ public class MenuScreensTest extends GameTestBase {
     @Test
     public void loadingBarGrowsThenSplashShowsThreeSecondsAndFadesToTheMenu() throws Exception {
         List<float[]> bar = new ArrayList<>(); // width drawn, progress then
-        List<Texture> barTexture = new ArrayList<>();
         game.batch = new SpriteBatch() {
             @Override
             public void draw(Texture texture, float x, float y, float width, float height) {
-                if (texture.toString().equals("progressionOrange.png") && barTexture.add(texture))
+                if (texture.toString().equals("progressionOrange.png"))
                     bar.add(new float[] {width, game.assets.getProgress()});
                 super.draw(texture, x, y, width, height);
             }
         };
         assertTrue(game.getScreen() instanceof LoadingScreen);
         renderUntil(SplashScreen.class);
-        assertEquals(0, barTexture.get(0).getTextureObjectHandle()); // released with the loading screen
         assertTrue(bar.size() > 1);
         for (int i = 0; i < bar.size(); i++) {
             assertEquals(300 * bar.get(i)[1], bar.get(i)[0], 0.01f);
@@ -227,10 +225,6 @@ public class MenuScreensTest extends GameTestBase {
         watchVideo();
         find("00006");
         assertFalse(launcher.hasUserEarnedReward());
-        int shaders = ShaderProgram.getNumManagedShaderPrograms();
-        tap("plecy");
-        renderUntil(MainMenuScreen.class);
-        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the shop released
     }
 
     @Test

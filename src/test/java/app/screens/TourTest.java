@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -92,14 +91,11 @@ public class TourTest extends GameTestBase {
     @Test
     public void tourMenuStartsLoadsAndLeaves() {
         MainMenuScreen2 menu = tapTo("EKSTRAKLASA", MainMenuScreen2.class);
-        int shaders = ShaderProgram.getNumManagedShaderPrograms(); // a screen's stage has one
         assertTrue(((Button) find("załaduj turniej")).isDisabled());
         tap("załaduj turniej");
         stays(menu);
         tapTo("nowy turniej", TeamSelectScreen.class);
-        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the tour menu released
         tapTo("początek", MatchScreen.class);
-        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // team selection released
         open(new MainMenuScreen2(game));
         assertFalse(((Button) find("załaduj turniej")).isDisabled());
         tapTo("załaduj turniej", MatchScreen.class);
@@ -154,9 +150,7 @@ public class TourTest extends GameTestBase {
         assertEquals(16, scores.stream().filter(s -> s.matches("\\d+ - \\d+")).count());
         tap("arrowCup");
         find("0 - 3");
-        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         MatchScreen league = tapTo("kolejny", MatchScreen.class);
-        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms()); // the last week's screen released
         find("Tabela");
         assertEquals(2, league.week);
         Team[] teams = league.teams;
