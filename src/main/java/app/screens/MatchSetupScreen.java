@@ -94,9 +94,8 @@ public class MatchSetupScreen implements Screen {
             netNames.add("net6");
         }
 
-        // Must run after both unlock lists are filled. The images and labels below read the lists
-        // at the loaded indices, so each saved index must be below its list's size or the get
-        // calls throw.
+        // Must run after both unlock lists are filled: the saved ball and net are looked up in
+        // them, and the images and labels below read the lists at the loaded indices.
         loadIndices(game.prefs);
 
         stage.addActor(new Image(game.atlas.findRegion("background-menu")));
