@@ -22,7 +22,7 @@ public class LevelWalls {
     private float restitution = 0f;//bounce
     private float density = 0f;
 
-    public LevelWalls(World world, DirectionalLight level) {
+    public LevelWalls(World world, DirectionalLight light) {
         Vector2[] vertices = new Vector2[4];
 
         // Lewa sciana
@@ -57,7 +57,7 @@ public class LevelWalls {
                 true, true, (short) 1, 1f, 1f, 1f);
         }
         else if(game.prefs.getString("nameTime").equals("Popołudnie")) {
-            level.setContactFilter((short) 1, (short) 0, (short) 6);
+            light.setContactFilter((short) 1, (short) 0, (short) 6);
         }
         //Prawy gorny kolo
         x = vertices[1].x * 32f;

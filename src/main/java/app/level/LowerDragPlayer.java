@@ -57,7 +57,7 @@ public class LowerDragPlayer extends PhysicsPlayer {
     }
 
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        state.unproject(touchPoint.set(screenX, screenY, 0));
+        viewport.unproject(touchPoint.set(screenX, screenY, 0));
         // The hit box uses pixelX and pixelY from the last drawPlayer call. Both are 0 until the
         // first draw.
         if (!(touchPoint.x >= pixelX - 38 && touchPoint.x <= pixelX + 38 && touchPoint.y >= pixelY - 38 && touchPoint.y <= pixelY + 38))
@@ -75,7 +75,7 @@ public class LowerDragPlayer extends PhysicsPlayer {
         // Only the pointer that started the drag can move or release it.
         if (dragPointer != pointer) return false;
         if (mouseJoint == null) return false;
-        state.unproject(touchPoint.set(screenX, screenY, 0));
+        viewport.unproject(touchPoint.set(screenX, screenY, 0));
         mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32.0f,
                 touchPoint.y / 32.0f));
         return true;

@@ -12,9 +12,9 @@ public class MatchSimulator {
         double teamBStrength = teamB.strength;
 
         PoissonSampler poissonSampler = new PoissonSampler();
-        double zmianaNew = 2.5;
-        int teamAGoals = poissonSampler.sample(zmianaNew * (teamAStrength / (teamAStrength + teamBStrength)));
-        int teamBGoals = poissonSampler.sample(zmianaNew * (teamBStrength / (teamAStrength + teamBStrength)));
+        double goalsPerMatch = 2.5;
+        int teamAGoals = poissonSampler.sample(goalsPerMatch * (teamAStrength / (teamAStrength + teamBStrength)));
+        int teamBGoals = poissonSampler.sample(goalsPerMatch * (teamBStrength / (teamAStrength + teamBStrength)));
 
         teamA.matchGoals = teamAGoals;
         teamB.matchGoals = teamBGoals;

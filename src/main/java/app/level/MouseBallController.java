@@ -64,7 +64,7 @@ public class MouseBallController extends PhysicsPlayer {
     }
 
     // picks a new random target every 700 ms and moves towards it
-    private boolean updateTarget(float x, float y, float default_x, float default_y, PlayerBall pb) {
+    private boolean updateTarget(float x, float y, float ballX, float ballY, PlayerBall ball) {
         // lastTargetTime starts at 0, so the first call always picks a target.
         if(System.currentTimeMillis() - lastTargetTime > 700) {
             lastTargetTime = System.currentTimeMillis();
@@ -76,36 +76,36 @@ public class MouseBallController extends PhysicsPlayer {
     }
 
     /**
-     * x and y are the controller position and default_x and default_y the ball's, all already
-     * divided by 32.
+     * x and y are the controller position and ballX and ballY the ball's, all already divided by
+     * 32.
      */
-    private boolean handleDrag(float x, float y, float default_x, float default_y, PlayerBall pb) {
-        float deltaX = 6.875f - default_x;
+    private boolean chaseBall(float x, float y, float ballX, float ballY, PlayerBall ball) {
+        float deltaX = 6.875f - ballX;
         float distance = (float) Math.abs(deltaX);
         if (distance > 5.978261f &&
-            Math.abs(default_x - x) <= 1.65625f &&
-            default_y >= y - 38 / 32f &&
-            default_y <= y + 38 / 32f) {
+            Math.abs(ballX - x) <= 1.65625f &&
+            ballY >= y - 38 / 32f &&
+            ballY <= y + 38 / 32f) {
             return moveTowards(x, y, 6.875f, y);
         } else if (distance > 5.978261f &&
-            default_y > 19.270832f &&
-            Math.abs(default_x - x) <= 1.65625f) {
+            ballY > 19.270832f &&
+            Math.abs(ballX - x) <= 1.65625f) {
             return moveTowards(x, y, 6.875f, y);
         } else {
             // 88/32 = 2.75 and 352/32 = 11. Returning false leaves the joint target where it was.
-            outOfBounds = (default_x < 88 / 32f || default_x > 352 / 32f);
-            if (outOfBounds && default_y < 30 / 32f)
+            outOfBounds = (ballX < 88 / 32f || ballX > 352 / 32f);
+            if (outOfBounds && ballY < 30 / 32f)
                 return false;
-            else if (default_y > 11.446875f) {
-                return moveTowards(x, y, default_x, default_y);
+            else if (ballY > 11.446875f) {
+                return moveTowards(x, y, ballX, ballY);
             } else {
-                return updateTarget(x,y,default_x,default_y, pb);
+                return updateTarget(x,y,ballX,ballY, ball);
             }
         }
     }
 
     // sets the joint target towards the given point, limited to a random step length
-    private boolean moveTowards(float x, float y, float default_x, float default_y) {
+    private boolean moveTowards(float x, float y, float toX, float toY) {
         if((1f / Gdx.graphics.getDeltaTime()) > 60f) {
             frameScale = 1f;
         } else {
@@ -115,16 +115,16 @@ public class MouseBallController extends PhysicsPlayer {
         // frameScale 1, difficulty 1.5 and MathUtils.random(20) at 10, the step is 20.625/50 =
         // 0.4125 units.
         maxDistance = (float) (Math.min(1000f/32, frameScale * 440f * difficulty / 32f) / (MathUtils.random(20) + 40.0));
-        deltaX = default_x - x;
-        deltaY = default_y - y;
+        deltaX = toX - x;
+        deltaY = toY - y;
         distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         // A distance of 0 never exceeds the positive maxDistance, so the division below is not
         // reached.
         if (distance > maxDistance) {
-            default_x = x + (maxDistance / distance) * deltaX;
-            default_y = y + (maxDistance / distance) * deltaY;
+            toX = x + (maxDistance / distance) * deltaX;
+            toY = y + (maxDistance / distance) * deltaY;
         }
-        mouseJoint.setTarget(new Vector2(default_x, default_y));
+        mouseJoint.setTarget(new Vector2(toX, toY));
         return true;
     }
 
@@ -146,14 +146,14 @@ public class MouseBallController extends PhysicsPlayer {
         }
     }
 
-    public void update(PlayerBall pb) {
-        outOfBounds = (pb.getPosition().x < 88 / 32f|| pb.getPosition().x > 352 / 32f);
+    public void update(PlayerBall ball) {
+        outOfBounds = (ball.getPosition().x < 88 / 32f|| ball.getPosition().x > 352 / 32f);
         // pressTime starts at 0, so this branch needs markPressTime first. The x target is ballX/2
         // + 3.4375, folding 0..13.75 into 3.4375..10.3125; ballX 2 gives 4.4375.
         if (System.currentTimeMillis() - pressTime < 700 && outOfBounds)
-            moveTowards(body.getPosition().x, body.getPosition().y, (float)(pb.getPosition().x / 13.75 * 6.875 + 3.4375), 19.270832f);
+            moveTowards(body.getPosition().x, body.getPosition().y, (float)(ball.getPosition().x / 13.75 * 6.875 + 3.4375), 19.270832f);
         else
-            handleDrag(pixelX / 32f, pixelY / 32f, pb.getPosition().x, pb.getPosition().y, pb);
+            chaseBall(pixelX / 32f, pixelY / 32f, ball.getPosition().x, ball.getPosition().y, ball);
     }
 
     public void markPressTime() {

@@ -27,11 +27,11 @@ public abstract class PhysicsPlayer {
     protected float restitution = 0f, density = 5.1f, friction = 0.3f;
     protected World world;
     protected float strength;
-    public String nameTag, nameKey;
+    public String teamId, teamName;
     public MouseJoint mouseJoint;
     protected float pixelX, pixelY;
     protected Game game;
-    protected Viewport state;
+    protected Viewport viewport;
     private float power = 1f;
 
     protected PhysicsPlayer(World world, float x, float y, Team team) {
@@ -43,9 +43,9 @@ public abstract class PhysicsPlayer {
         shadowTexture = game.atlas.findRegion("shadowPlayer");
 
         strength = team.strength;
-        nameTag = team.id;
-        nameKey = team.name;
-        texture = game.atlas.findRegion(nameTag);
+        teamId = team.id;
+        teamName = team.name;
+        texture = game.atlas.findRegion(teamId);
     }
 
     private Body createBody(World world, float x, float y) {
@@ -134,7 +134,7 @@ public abstract class PhysicsPlayer {
         body.setTransform(x, y, angle);
     }
 
-    public void setState(Viewport state) {
-        this.state = state;
+    public void setViewport(Viewport viewport) {
+        this.viewport = viewport;
     }
 }

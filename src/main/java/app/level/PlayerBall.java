@@ -87,8 +87,7 @@ public class PlayerBall {
         }
 
         ballTexture.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        // 57.295776 is 180/π, turning radians into degrees. The (int) cast binds only to 64, so
-        // both sizes are 1728/16 = 108.
+        // 57.295776 is 180/π, turning radians into degrees. Both sizes are 1728/16 = 108.
         batch.draw(
             ballTexture.getTexture(), //texture
             drawX - 15f, drawY - 15f,
@@ -97,7 +96,7 @@ public class PlayerBall {
             1f, 1f,
             body.getAngle() * 57.295776f,
             ballTexture.getRegionX(), ballTexture.getRegionY(),
-            (int)64*27/16, (int)64*27/16,
+            64*27/16, 64*27/16,
             false, false
         );
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -152,10 +153,10 @@ public class RopeNet {
             for (int i = 0; i < bodies.length; i++) {
                 for (int j = 0; j < bodies[i].length; j++) {
                     if ((i == 0 || i == bodies.length - 1) && (j == 0 || j == bodies[i].length - 1)) continue;
-                    Vector2 staticBall = positions[bodies.length - 1 - i][j];
+                    Vector2 mirrorPosition = positions[bodies.length - 1 - i][j];
 
                     // Ustawienie pozycji z lustrzanego wiersza
-                    bodies[i][j].setTransform(staticBall, 0);
+                    bodies[i][j].setTransform(mirrorPosition, 0);
                 }
             }
 
@@ -163,26 +164,26 @@ public class RopeNet {
             // 8 = 216 from the origin. Each is joined to two nodes of row 5. collisionBits still
             // holds 32 from the last loop cell (6, 24). These joints go to the public joints list,
             // not jointList.
-            Body movableBall1 = createBall(world, originX + -2 * spacing, originY + -2 * spacing, 5f, true, true, collisionBits, restitution, density, friction);
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][1], movableBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], movableBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            Body anchorBall1 = createBall(world, originX + -2 * spacing, originY + -2 * spacing, 5f, true, true, collisionBits, restitution, density, friction);
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][1], anchorBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], anchorBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
 
 
-            Body movableBall2 = createBall(world, originX + (bodies[0].length + 2) * spacing, originY + -2 * spacing, 5f, true, true, collisionBits, restitution, density, friction);
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], movableBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], movableBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            Body anchorBall2 = createBall(world, originX + (bodies[0].length + 2) * spacing, originY + -2 * spacing, 5f, true, true, collisionBits, restitution, density, friction);
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], anchorBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], anchorBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
         } else {
             // dodaje ciała kotwiczące
-            Body movableBall_1 = createBall(world, originX + -2 * spacing, originY + (bodies.length + 2) * spacing, 5f, true, true, collisionBits, restitution, density, friction);
+            Body anchorBall1 = createBall(world, originX + -2 * spacing, originY + (bodies.length + 2) * spacing, 5f, true, true, collisionBits, restitution, density, friction);
             // Here the anchors sit at originY + 9 * 8 = originY + 72, past the last row at originY
             // + 48. The left one hooks columns 2 and 3 instead of 1 and 2.
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], movableBall_1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][3], movableBall_1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][2], anchorBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][3], anchorBall1, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
 
 
-            Body movableBall_2 = createBall(world, originX + (bodies[0].length + 2) * spacing, originY + (bodies.length + 2) * spacing, 5f, true, true, collisionBits, restitution, density, friction);
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], movableBall_2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
-            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], movableBall_2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            Body anchorBall2 = createBall(world, originX + (bodies[0].length + 2) * spacing, originY + (bodies.length + 2) * spacing, 5f, true, true, collisionBits, restitution, density, friction);
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 2], anchorBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
+            this.joints.add(JointFactory.createJoint(world, bodies[bodies.length - 2][bodies[0].length - 3], anchorBall2, new Vector2(0, 0), new Vector2(0, 0), spacing * 1f));
         }
 
     }
@@ -193,13 +194,12 @@ public class RopeNet {
      */
     private Mesh createMesh() {
         short[] indices = buildIndices();
-        // 1 = pozycja, 16 = współrzędne tekstury
         Mesh mesh = new Mesh(
                 false,
                 vertices.length,
                 indices.length,
-                new VertexAttribute(1, 2, "a_position"),
-                new VertexAttribute(16, 2, "a_texCoord"));
+                new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),
+                new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord"));
         mesh.setIndices(indices);
         return mesh;
     }
@@ -229,7 +229,7 @@ public class RopeNet {
     /**
      * Position and radius are in pixels and divided by 32 for the world, e.g. x = 216 gives 6.75.
      */
-    protected Body createBall(World world, float x, float y, float radius, boolean isStatic, boolean bullet,
+    protected Body createBall(World world, float x, float y, float radius, boolean isStatic, boolean fixedRotation,
                               short collisionBits, float restitution, float density, float friction) {
         BodyDef bodyDef = new BodyDef();
         if (isStatic) {
@@ -238,7 +238,7 @@ public class RopeNet {
             bodyDef.type = BodyDef.BodyType.DynamicBody;
         }
         bodyDef.position.set(x / 32.0f, y / 32.0f);
-        bodyDef.fixedRotation = bullet;
+        bodyDef.fixedRotation = fixedRotation;
         Body body = world.createBody(bodyDef);
 
         Shape shape = new CircleShape();

@@ -56,7 +56,7 @@ public class UpperDragPlayer extends PhysicsPlayer {
     }
 
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        state.unproject(touchPoint.set(screenX, screenY, 0));
+        viewport.unproject(touchPoint.set(screenX, screenY, 0));
         // The 38 px square is centred on the position stored by the last drawPlayer call, which is
         // 0, 0 before any draw.
         if (!(touchPoint.x >= pixelX - 38 && touchPoint.x <= pixelX + 38 && touchPoint.y >= pixelY - 38 && touchPoint.y <= pixelY + 38))
@@ -74,7 +74,7 @@ public class UpperDragPlayer extends PhysicsPlayer {
         // Touches from any other pointer are ignored.
         if (dragPointer != pointer) return false;
         if (mouseJoint == null) return false;
-        state.unproject(touchPoint.set(screenX, screenY, 0));
+        viewport.unproject(touchPoint.set(screenX, screenY, 0));
         mouseJoint.setTarget(dragTarget.set(touchPoint.x / 32.0f,
                 touchPoint.y / 32.0f));
         return true;

@@ -468,14 +468,14 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
         // create human controlled player (team1)
         humanPlayer = new LowerDragPlayer(world, 220, 185, team1);
-        humanPlayer.setState(game.viewport); // pass viewport reference for touch controls
+        humanPlayer.setViewport(game.viewport); // pass viewport reference for touch controls
 
         // create opponent based on game mode (player2/com)
         switch (componentType) {
             case "player2"://human vs human
                 // upper player controlled by second player
                 opponent = new UpperDragPlayer(world, 220, 616.6666f, team2);
-                ((UpperDragPlayer) opponent).setState(game.viewport);
+                opponent.setViewport(game.viewport);
                 break;
             case "com":
                 // computer controlled opponent
@@ -1164,11 +1164,11 @@ public class MatchScreen2 implements Screen, InputProcessor {
         // table that shows the result of the match
         Table livestock = new Table();
         livestock.setBackground(new TextureRegionDrawable(game.atlas.findRegion("scoreBoardMatch")));
-        livestock.add(new Label(humanPlayer.nameKey, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
+        livestock.add(new Label(humanPlayer.teamName, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
         // The human's name comes first with playerTwoScore, then the opponent's with
         // playerOneScore.
         livestock.add(new Label("  " + match.playerTwoScore + " - " + match.playerOneScore + "  ", new Label.LabelStyle(game.scoreFont, Color.WHITE)));
-        livestock.add(new Label(opponent.nameKey, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
+        livestock.add(new Label(opponent.teamName, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
         menu.add(livestock);
         menu.row();
         // table with the reward message and the video button
