@@ -230,7 +230,7 @@ public abstract class LeagueScreen implements Screen {
                 .colspan(2).padBottom(5);
         dialog.row();//przechodzi do następnego wiersza
         Label message = new Label("Czy na pewno chcesz opuścić \nligę i wrócić do menu \ngłównego?", new Label.LabelStyle(game.textFont, Color.WHITE));
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         dialog.add(message).colspan(2).padTop(10);//dodaje komunikat z tekstem
         dialog.row();//przechodzi do następnego wiersza
 
@@ -322,7 +322,7 @@ public abstract class LeagueScreen implements Screen {
             game.prefs.putInteger("numberOfCoins", currentMoney + prize); // Aktualizuje ilość pieniędzy
         }
         Label message = new Label(rewardText, new Label.LabelStyle(game.textFont, Color.WHITE));
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         dialog.add(message).colspan(2).padTop(10);
         dialog.row();
 
@@ -830,7 +830,7 @@ public abstract class LeagueScreen implements Screen {
             // in the second division is teams[31].
             Label teamATitle = (new Label(teams[homeIndexes[row] - 1 + division].name,
                     new Label.LabelStyle(game.teamFont, Color.WHITE)));
-            teamATitle.setAlignment(1);
+            teamATitle.setAlignment(Align.center);
             aRow.add(teamATitle).width(170);
 
             Label score = (new Label("VS",
@@ -847,7 +847,7 @@ public abstract class LeagueScreen implements Screen {
 
             Label teamBTitle = (new Label(teams[awayIndexes[row] - 1 + division].name,
                     new Label.LabelStyle(game.teamFont, Color.WHITE)));
-            teamBTitle.setAlignment(1);
+            teamBTitle.setAlignment(Align.center);
             aRow.add(teamBTitle).width(170);
 
             rowTable.add(aRow).padBottom(40);
@@ -970,17 +970,17 @@ public abstract class LeagueScreen implements Screen {
         headRow.add().width(213);
         Label goals = new Label("punk.",
                 new Label.LabelStyle(game.columnFont, Color.WHITE));
-        goals.setAlignment(1);
+        goals.setAlignment(Align.center);
         headRow.add(goals)
                 .width(55);
         Label allGoals = new Label("bram.",
                 new Label.LabelStyle(game.columnFont, Color.WHITE));
-        allGoals.setAlignment(1);
+        allGoals.setAlignment(Align.center);
         headRow.add(allGoals)
                 .width(55);
         Label ownGoals = new Label("włas.",
                 new Label.LabelStyle(game.columnFont, Color.WHITE));
-        ownGoals.setAlignment(1);
+        ownGoals.setAlignment(Align.center);
         headRow.add(ownGoals)
                 .width(55);
         rowTable.add(headRow).padBottom(-10);
@@ -1042,10 +1042,10 @@ public abstract class LeagueScreen implements Screen {
                 rankPlayer.setAlignment(Align.left);
                 Label rankPoints = new Label(
                         String.valueOf(teams[division + row].points), new Label.LabelStyle(game.textFont, color));
-                rankPoints.setAlignment(1);
+                rankPoints.setAlignment(Align.center);
                 Label rankGoals = new Label(
                         String.valueOf(teams[division + row].goalsScored), new Label.LabelStyle(game.textFont, color));
-                rankGoals.setAlignment(1);
+                rankGoals.setAlignment(Align.center);
                 Label rankOwnGoals = new Label(
                         String.valueOf(teams[division + row].goalsConceded), new Label.LabelStyle(game.textFont, color));
                 rankOwnGoals.setAlignment(Align.center);

@@ -1,5 +1,7 @@
 package app.screens;
 
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.GL20;
 import app.core.Game;
 import app.core.GamePrefs;
 import app.level.Hitbox;
@@ -388,7 +390,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         window.setSize(370, 509);
         // Centres the window on (220, 370).
         window.setPosition(220 - window.getWidth() / 2f, 370 - window.getHeight() / 2f);
-        window.getTitleLabel().setAlignment(1);
+        window.getTitleLabel().setAlignment(Align.center);
         window.getTitleTable().padTop(window.getTitleLabel().getHeight() * 1.6f);
         panel.add(window);
         //title for settings window
@@ -994,7 +996,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         dialog.row();
         Label label = new Label(message, new Label.LabelStyle(
                 game.textFont, Color.WHITE));
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         dialog.add(label).colspan(2).padTop(10);
         dialog.row().padBottom(10);
         //setup buttons (Yes / No) with their styles and listeners
@@ -1175,7 +1177,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         coinsTable = new Table();
         coinsTable.setBackground(new TextureRegionDrawable(game.atlas.findRegion("scoreTableMatch")));
         Label com = new Label(text, new Label.LabelStyle(game.textFont, Color.WHITE));
-        com.setAlignment(1);
+        com.setAlignment(Align.center);
         coinsTable.add(com);
         coinsTable.row();
         // setting up the button to watch the video
@@ -1566,7 +1568,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
     public void render(float delta) {
         update(delta);
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         game.batch.begin();
         game.batch.draw(stadiumTexture, 0, 0);
         // draw result hud

@@ -1,5 +1,7 @@
 package app.screens;
 
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
@@ -127,7 +129,7 @@ public class MatchSetupScreen implements Screen {
 
         // Shown numbers are 1-based, so index 0 reads "Stadion 1".
         final Label stadiumLabel2 = new Label("Stadion " + (stadiumIndex + 1), new Label.LabelStyle(game.valueFont, Color.WHITE));
-        stadiumLabel2.setAlignment(1);
+        stadiumLabel2.setAlignment(Align.center);
         stadiumTable.add(stadiumLabel2).width(135);
 
         Actor stadiumNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
@@ -191,7 +193,7 @@ public class MatchSetupScreen implements Screen {
         // The label shows the digits after "ball", not the index. With ball1 and ball3 unlocked
         // and index 1, "ball3".substring(4) gives "3", so the label reads "Piłka 3".
         final Label ballLabel2 = new Label("Pi\u0142ka " + ballNames.get(ballIndex).substring(4), new Label.LabelStyle(game.valueFont, Color.WHITE));
-        ballLabel2.setAlignment(1);
+        ballLabel2.setAlignment(Align.center);
         ballTable.add(ballLabel2).width(135);
 
         Actor ballNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
@@ -256,7 +258,7 @@ public class MatchSetupScreen implements Screen {
         // "net" is three characters, so substring(3) leaves the net's number, e.g. "net5" gives
         // "5".
         final Label netLabel2 = new Label("Siatka " + netNames.get(netIndex).substring(3), new Label.LabelStyle(game.valueFont, Color.WHITE));
-        netLabel2.setAlignment(1);
+        netLabel2.setAlignment(Align.center);
         netTable.add(netLabel2).width(135);
 
         Actor netNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
@@ -309,7 +311,7 @@ public class MatchSetupScreen implements Screen {
         timeTable.add(timePrevButton);
 
         final Label timeLabel2 = new Label(timeOptions[timeIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
-        timeLabel2.setAlignment(1);
+        timeLabel2.setAlignment(Align.center);
         timeTable.add(timeLabel2).width(135).padBottom(-4);
 
         Actor timeNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
@@ -355,7 +357,7 @@ public class MatchSetupScreen implements Screen {
         // The label is created even when penalties mode leaves it off the table, because the arrow
         // handlers below still update it.
         final Label matchTimeLabel = new Label(matchTimeOptions[matchTimeIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
-        matchTimeLabel.setAlignment(1);
+        matchTimeLabel.setAlignment(Align.center);
 
         // In penalties mode the match length is hidden, an empty cell keeps the layout
         if (!game.prefs.getBoolean("playPenalties", false)) {
@@ -422,7 +424,7 @@ public class MatchSetupScreen implements Screen {
         levelTable.add(levelPrevButton);
 
         final Label levelLabel2 = new Label(levelNames[levelIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
-        levelLabel2.setAlignment(1);
+        levelLabel2.setAlignment(Align.center);
         levelTable.add(levelLabel2).width(135).padBottom(-4);
 
         Actor levelNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
@@ -567,8 +569,7 @@ public class MatchSetupScreen implements Screen {
         // Clears to opaque black before the stage is updated and drawn, so nothing from the
         // previous frame remains.
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384: colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act();
         stage.draw();
     }

@@ -1,5 +1,7 @@
 package app.screens;
 
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -81,7 +83,7 @@ public class SettingsScreen implements Screen {
         // 220 and 370 are half of the 440 by 740 space SplashScreen centres its logo in; half of
         // getWidth() and of getHeight() is taken off each.
         window.setPosition((220 - window.getWidth() / 2f), (370 - window.getHeight() / 2f));
-        window.getTitleLabel().setAlignment(1);
+        window.getTitleLabel().setAlignment(Align.center);
         window.getTitleTable().padTop(window.getTitleLabel().getHeight() * 1.6f);
         mainTable.add(window);
 
@@ -162,7 +164,7 @@ public class SettingsScreen implements Screen {
     public void render(float delta) {
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act();
         stage.draw();
 

@@ -1,5 +1,7 @@
 package app.screens;
 
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -179,7 +181,7 @@ public class ShopScreen implements Screen {
                     "odblokować ten przedmiot.\n", new Label.LabelStyle(game.font, Color.WHITE));
         }
 
-        dialogLabel.setAlignment(1);
+        dialogLabel.setAlignment(Align.center);
 
         dialog.add(dialogLabel).padTop(10);
 
@@ -344,7 +346,7 @@ public class ShopScreen implements Screen {
         table.add(new Image(game.atlas.findRegion("watchVideoAd")));
         table.row();
         Label watchVideoLabel = new Label("Obejrzyj reklamę\nwideo", new Label.LabelStyle(game.smallFont, Color.WHITE));
-        watchVideoLabel.setAlignment(1); // set text alignment if needed
+        watchVideoLabel.setAlignment(Align.center); // set text alignment if needed
 
         table.add(watchVideoLabel).padTop(8);
 
@@ -456,7 +458,7 @@ public class ShopScreen implements Screen {
 
         // render
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act();
         stage.draw();
 

@@ -1,5 +1,6 @@
 package app.screens;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -40,7 +41,7 @@ public class SplashScreen implements Screen {
 
 		// clear screen
 		Gdx.gl.glClearColor(0.1215686f, 0.1215686f, 0.1411764f, 1);
-		Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		game.batch.begin();
 
