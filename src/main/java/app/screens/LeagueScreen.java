@@ -41,7 +41,7 @@ public abstract class LeagueScreen implements Screen {
     public Game game;
     protected Image background;//tło
     protected Stage stage;//wszystko co oparacyjne wrzucam na scene2D
-    protected final Dialog finalDialog;//dialog podczas wyjścia z ligi
+    protected final Dialog exitDialog;//dialog podczas wyjścia z ligi
     protected Table bottomTable;
     protected Table titleTable;
     protected Table mainTable;
@@ -57,7 +57,7 @@ public abstract class LeagueScreen implements Screen {
     protected InputProcessor inputHandler;
     protected int rowsPerPage = 5;
     protected Team[] teams;
-    protected boolean knockedOut = false;
+    protected boolean playerInTopDivision = false;
     protected int[] homeIndexes;
     protected int[] awayIndexes;
     protected Team team1Tour;
@@ -70,8 +70,8 @@ public abstract class LeagueScreen implements Screen {
     protected int division;
     public int page;
     public int pageCount;
-    public MatchSimulator adsHandler;
-    protected boolean seasonFinished;
+    public MatchSimulator matchSimulator;
+    protected boolean playerMatchReady;
     protected boolean seasonOver;
     protected boolean interstitialPending;
 
@@ -90,9 +90,9 @@ public abstract class LeagueScreen implements Screen {
         stage = new Stage();
         stage.setViewport(game.viewport);
         stage.addActor(new Image(game.atlas.findRegion("background-menu")));
-        adsHandler = new MatchSimulator();
+        matchSimulator = new MatchSimulator();
         // Built once and shown again on each back press, which is why the field is final.
-        finalDialog = buildExitDialog();//komunikat o zejściu z gry
+        exitDialog = buildExitDialog();//komunikat o zejściu z gry
         Gdx.input.setCatchBackKey(true);
         inputHandler = new InputProcessor() {
             @Override
@@ -104,7 +104,7 @@ public abstract class LeagueScreen implements Screen {
             public boolean keyUp(int keycode) {
                 if (Gdx.input.isCatchBackKey()) {
                     mainTable.addActor(background);
-                    finalDialog.show(stage);
+                    exitDialog.show(stage);
                 }
                 // Returns false even after opening the exit dialog, so the stage still receives
                 // the event.
@@ -402,7 +402,7 @@ public abstract class LeagueScreen implements Screen {
         // Sauvegarder les propriétés de team1 dans une variable temporaire
         String tempId = team1.id;
         String tempName = team1.name;
-        float tempRating = team1.strength;
+        float tempStrength = team1.strength;
         int tempPoints = team1.points;
         int tempGoalsScored = team1.goalsScored;
         int tempGoalsConceded = team1.goalsConceded;
@@ -430,7 +430,7 @@ public abstract class LeagueScreen implements Screen {
         // Copier les propriétés sauvegardées de team1 dans team2
         team2.id = tempId;
         team2.name = tempName;
-        team2.strength = tempRating;
+        team2.strength = tempStrength;
         team2.points = tempPoints;
         team2.goalsScored = tempGoalsScored;
         team2.goalsConceded = tempGoalsConceded;
@@ -577,9 +577,9 @@ public abstract class LeagueScreen implements Screen {
                         break;
                     case 2:
                         mode = 0;
-                        // Results are applied while the season is running, or whenever knockedOut
-                        // is set. Past week 30, seasonOver stops further points.
-                        if (knockedOut || !seasonOver) {
+                        // Results are applied while the season is running, or whenever
+                        // playerInTopDivision is set. Past week 30, seasonOver stops further points.
+                        if (playerInTopDivision || !seasonOver) {
                             updateMatchResult();
                         }
                         // Sorting must come after updateMatchResult, which finds teams by position
@@ -597,7 +597,7 @@ public abstract class LeagueScreen implements Screen {
                 // State is saved on every press, before any screen change, because the next screen
                 // is built from prefs.
                 saveState(game.prefs);
-                if (seasonFinished) {
+                if (playerMatchReady) {
                     game.setScreen(new FadeScreen(game.getScreen(), new MatchScreen2(game)));
                 } else {
                     if (game.ads.isInterstitialAdLoaded()) {
@@ -1157,29 +1157,23 @@ public abstract class LeagueScreen implements Screen {
      * must be set. A win gives 3 points and a draw gives 1 to each side.
      */
     protected void updateMatchResult() {
-        Team[] teamA;
-        Team[] teamAA;
-
-        teamA = teams;
-        teamAA = teams;
-
-        if (teamA[team1Tour.position - 1].matchGoals > teamAA[team2Tour.position - 1].matchGoals) {
-            teamA[team1Tour.position - 1].points += 3;
-        } else if (teamA[team1Tour.position - 1].matchGoals < teamAA[team2Tour.position - 1].matchGoals) {
-            teamAA[team2Tour.position - 1].points += 3;
+        if (teams[team1Tour.position - 1].matchGoals > teams[team2Tour.position - 1].matchGoals) {
+            teams[team1Tour.position - 1].points += 3;
+        } else if (teams[team1Tour.position - 1].matchGoals < teams[team2Tour.position - 1].matchGoals) {
+            teams[team2Tour.position - 1].points += 3;
         } else {
-            teamA[team1Tour.position - 1].points++;
-            teamAA[team2Tour.position - 1].points++;
+            teams[team1Tour.position - 1].points++;
+            teams[team2Tour.position - 1].points++;
         }
 
         // Totals are accumulated and the difference is recomputed from them. For example, 10
         // scored and 8 conceded plus a 2-1 win gives 12, 9 and +3.
-        teamA[team1Tour.position - 1].goalsScored += team1Tour.matchGoals;//bramki zdobyte
-        teamA[team1Tour.position - 1].goalsConceded += team2Tour.matchGoals;//bramki stracone
-        teamA[team1Tour.position - 1].goalDifference = teamA[team1Tour.position - 1].goalsScored - teamA[team1Tour.position - 1].goalsConceded;//różnica bramek
+        teams[team1Tour.position - 1].goalsScored += team1Tour.matchGoals;//bramki zdobyte
+        teams[team1Tour.position - 1].goalsConceded += team2Tour.matchGoals;//bramki stracone
+        teams[team1Tour.position - 1].goalDifference = teams[team1Tour.position - 1].goalsScored - teams[team1Tour.position - 1].goalsConceded;//różnica bramek
 
-        teamAA[team2Tour.position - 1].goalsScored += team2Tour.matchGoals;//bramki zdobyte
-        teamAA[team2Tour.position - 1].goalsConceded += team1Tour.matchGoals;//bramki stracone
-        teamAA[team2Tour.position - 1].goalDifference = teamAA[team2Tour.position - 1].goalsScored - teamAA[team2Tour.position - 1].goalsConceded;//różnica bramek
+        teams[team2Tour.position - 1].goalsScored += team2Tour.matchGoals;//bramki zdobyte
+        teams[team2Tour.position - 1].goalsConceded += team1Tour.matchGoals;//bramki stracone
+        teams[team2Tour.position - 1].goalDifference = teams[team2Tour.position - 1].goalsScored - teams[team2Tour.position - 1].goalsConceded;//różnica bramek
     }
 }

@@ -22,8 +22,9 @@ public class MatchScreen extends LeagueScreen {
                 this.showMatches(false);
                 break;
             case (2):
-                // Tour indexes are 1-based with the group offset added (see swapPlayers), hence
-                // the minus one. This copies the two stored match scores back into the team table.
+                // Tour indexes are 1-based with the group offset added (see findPlayerFixture),
+                // hence the minus one. This copies the two stored match scores back into the team
+                // table.
                 this.teams[this.team1Tour.index - 1].matchGoals = this.team1Tour.matchGoals;
                 this.teams[this.team2Tour.index - 1].matchGoals = this.team2Tour.matchGoals;
                 this.showMatches(true);
@@ -55,24 +56,24 @@ public class MatchScreen extends LeagueScreen {
         this.division = 0;
         this.setupPairings();
         // Only the first group's result is kept. The second call's return value is discarded.
-        this.knockedOut = this.swapPlayers(this.adsHandler, this.division, 16);
+        this.playerInTopDivision = this.findPlayerFixture(this.matchSimulator, this.division, 16);
         // The second group, at offset 16, is played only while the season is not over.
         if (!this.seasonOver) {
             this.division = 16;
             this.setupPairings();
-            this.swapPlayers(this.adsHandler, this.division, 16);
+            this.findPlayerFixture(this.matchSimulator, this.division, 16);
         }
         this.game.prefs.putBoolean("isPlayerAtHome", this.playerAtHome);
-        if ((this.knockedOut == false) && (this.seasonOver == false) || (this.knockedOut == true)) {
+        if ((this.playerInTopDivision == false) && (this.seasonOver == false) || (this.playerInTopDivision == true)) {
             this.team1Tour.matchGoals = 0;
             this.team2Tour.matchGoals = 3;
-            this.seasonFinished = true;
+            this.playerMatchReady = true;
         }
     }
 
     // Finds the player's fixture among the pairings of one group; every other fixture is simulated
-    public boolean swapPlayers(MatchSimulator adsHandler, int offset, int group) {
-        boolean playersSwapped = false;
+    public boolean findPlayerFixture(MatchSimulator matchSimulator, int offset, int group) {
+        boolean fixtureFound = false;
         // A group of 16 gives 8 pairings. Pairing entries are 1-based, so offset 16 maps entry 1
         // to teams[16].
         for (int i = 0; i < group/2; i++) {
@@ -83,19 +84,19 @@ public class MatchScreen extends LeagueScreen {
                 // 16 gives index 19, which is slot teams[18].
                 this.team1Tour.index = awayIndexes[i] + offset;
                 this.team2Tour.index = homeIndexes[i] + offset;
-                playersSwapped = true;
+                fixtureFound = true;
             } else if (this.team1Tour.id.equals(teams[homeIndexes[i] - 1 + offset].id)) {
                 this.team2Tour = teams[awayIndexes[i] - 1 + offset];
                 this.playerAtHome = true;
                 this.team1Tour.index = homeIndexes[i] + offset;
                 this.team2Tour.index = awayIndexes[i] + offset;
-                playersSwapped = true;
+                fixtureFound = true;
             } else {
-                adsHandler.simulateMatch(teams[homeIndexes[i] - 1 + offset], teams[awayIndexes[i] - 1 + offset], true);
+                matchSimulator.simulateMatch(teams[homeIndexes[i] - 1 + offset], teams[awayIndexes[i] - 1 + offset], true);
             }
         }
         // If the player is in no pairing, false is returned and team2Tour keeps its previous
         // value.
-        return playersSwapped;
+        return fixtureFound;
     }
 }
