@@ -113,14 +113,14 @@ public class MatchSetupScreen implements Screen {
 
         // The header colour is given in 0–255 channels scaled to 0–1: 49/255 ≈ 0.19, 167/255 ≈
         // 0.65, 226/255 ≈ 0.89.
-        Label stadiumLabel1 = new Label("Stadion", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        stadiumTable.add(stadiumLabel1).colspan(3).padTop(-5);
+        Label stadiumTitleLabel = new Label("Stadion", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
+        stadiumTable.add(stadiumTitleLabel).colspan(3).padTop(-5);
 
         stadiumTable.row();
 
         // The atlas region is the stadium name plus "Menu", e.g. "stadium2Menu".
-        Image stadiumIm = new Image(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu"));
-        stadiumTable.add(stadiumIm).colspan(3).padTop(3).padBottom(4);
+        Image stadiumImage = new Image(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu"));
+        stadiumTable.add(stadiumImage).colspan(3).padTop(3).padBottom(4);
 
         stadiumTable.row();
 
@@ -128,9 +128,9 @@ public class MatchSetupScreen implements Screen {
         stadiumTable.add(stadiumPrevButton);
 
         // Shown numbers are 1-based, so index 0 reads "Stadion 1".
-        final Label stadiumLabel2 = new Label("Stadion " + (stadiumIndex + 1), new Label.LabelStyle(game.valueFont, Color.WHITE));
-        stadiumLabel2.setAlignment(Align.center);
-        stadiumTable.add(stadiumLabel2).width(135);
+        final Label stadiumValueLabel = new Label("Stadion " + (stadiumIndex + 1), new Label.LabelStyle(game.valueFont, Color.WHITE));
+        stadiumValueLabel.setAlignment(Align.center);
+        stadiumTable.add(stadiumValueLabel).width(135);
 
         Actor stadiumNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
         stadiumTable.add(stadiumNextButton);
@@ -150,8 +150,8 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     stadiumIndex = stadiumNames.length - 1;
                 }
-                stadiumIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
-                stadiumLabel2.setText("Stadion " + (stadiumIndex + 1));
+                stadiumImage.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
+                stadiumValueLabel.setText("Stadion " + (stadiumIndex + 1));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -167,8 +167,8 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     stadiumIndex = 0;
                 }
-                stadiumIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
-                stadiumLabel2.setText("Stadion " + (stadiumIndex + 1));
+                stadiumImage.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(stadiumNames[stadiumIndex] + "Menu")));
+                stadiumValueLabel.setText("Stadion " + (stadiumIndex + 1));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -177,13 +177,13 @@ public class MatchSetupScreen implements Screen {
         ballTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectBallNetStadWindow")));
         mainTable.add(ballTable).padLeft(5);
 
-        Label ballLabel1 = new Label("Pi\u0142ka", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        ballTable.add(ballLabel1).colspan(3).padTop(-5);
+        Label ballTitleLabel = new Label("Pi\u0142ka", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
+        ballTable.add(ballTitleLabel).colspan(3).padTop(-5);
 
         ballTable.row();
 
-        Image ballIm = new Image(game.atlas.findRegion(ballNames.get(ballIndex)));
-        ballTable.add(ballIm).colspan(3).padTop(13).padBottom(15);
+        Image ballImage = new Image(game.atlas.findRegion(ballNames.get(ballIndex)));
+        ballTable.add(ballImage).colspan(3).padTop(13).padBottom(15);
 
         ballTable.row();
 
@@ -192,9 +192,9 @@ public class MatchSetupScreen implements Screen {
 
         // The label shows the digits after "ball", not the index. With ball1 and ball3 unlocked
         // and index 1, "ball3".substring(4) gives "3", so the label reads "Piłka 3".
-        final Label ballLabel2 = new Label("Pi\u0142ka " + ballNames.get(ballIndex).substring(4), new Label.LabelStyle(game.valueFont, Color.WHITE));
-        ballLabel2.setAlignment(Align.center);
-        ballTable.add(ballLabel2).width(135);
+        final Label ballValueLabel = new Label("Pi\u0142ka " + ballNames.get(ballIndex).substring(4), new Label.LabelStyle(game.valueFont, Color.WHITE));
+        ballValueLabel.setAlignment(Align.center);
+        ballTable.add(ballValueLabel).width(135);
 
         Actor ballNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
         ballTable.add(ballNextButton);
@@ -212,8 +212,8 @@ public class MatchSetupScreen implements Screen {
                     // because ball1 is always added.
                     ballIndex = ballNames.size() - 1;
                 }
-                ballIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(ballNames.get(ballIndex))));
-                ballLabel2.setText("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
+                ballImage.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(ballNames.get(ballIndex))));
+                ballValueLabel.setText("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -229,8 +229,8 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     ballIndex = 0;
                 }
-                ballIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(ballNames.get(ballIndex))));
-                ballLabel2.setText("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
+                ballImage.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(ballNames.get(ballIndex))));
+                ballValueLabel.setText("Pi\u0142ka " + ballNames.get(ballIndex).substring(4));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -241,14 +241,14 @@ public class MatchSetupScreen implements Screen {
         netTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectBallNetStadWindow")));
         mainTable.add(netTable);
 
-        Label netLabel1 = new Label("Siatka", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        netTable.add(netLabel1).colspan(3).padTop(-5);
+        Label netTitleLabel = new Label("Siatka", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
+        netTable.add(netTitleLabel).colspan(3).padTop(-5);
 
         netTable.row();
 
         // The net picture region is the name plus "Image", e.g. "net3Image".
-        Image netIm = new Image(game.atlas.findRegion(netNames.get(netIndex) + "Image"));
-        netTable.add(netIm).colspan(3).padTop(13).padBottom(12);
+        Image netImage = new Image(game.atlas.findRegion(netNames.get(netIndex) + "Image"));
+        netTable.add(netImage).colspan(3).padTop(13).padBottom(12);
 
         netTable.row();
 
@@ -257,9 +257,9 @@ public class MatchSetupScreen implements Screen {
 
         // "net" is three characters, so substring(3) leaves the net's number, e.g. "net5" gives
         // "5".
-        final Label netLabel2 = new Label("Siatka " + netNames.get(netIndex).substring(3), new Label.LabelStyle(game.valueFont, Color.WHITE));
-        netLabel2.setAlignment(Align.center);
-        netTable.add(netLabel2).width(135);
+        final Label netValueLabel = new Label("Siatka " + netNames.get(netIndex).substring(3), new Label.LabelStyle(game.valueFont, Color.WHITE));
+        netValueLabel.setAlignment(Align.center);
+        netTable.add(netValueLabel).width(135);
 
         Actor netNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
         netTable.add(netNextButton);
@@ -275,8 +275,8 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     netIndex = netNames.size() - 1;
                 }
-                netIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
-                netLabel2.setText("Siatka " + netNames.get(netIndex).substring(3));
+                netImage.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
+                netValueLabel.setText("Siatka " + netNames.get(netIndex).substring(3));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -292,8 +292,8 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     netIndex = 0;
                 }
-                netIm.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
-                netLabel2.setText("Siatka " + netNames.get(netIndex).substring(3));
+                netImage.setDrawable(new TextureRegionDrawable(game.atlas.findRegion(netNames.get(netIndex) + "Image")));
+                netValueLabel.setText("Siatka " + netNames.get(netIndex).substring(3));
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -302,17 +302,17 @@ public class MatchSetupScreen implements Screen {
         timeTable.background(new TextureRegionDrawable(game.atlas.findRegion("selectTimeWindow")));
         mainTable.add(timeTable).padLeft(5);
 
-        Label timeLabel = new Label("Czas", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        timeTable.add(timeLabel).colspan(3).padTop(-7).padBottom(7);
+        Label timeTitleLabel = new Label("Czas", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
+        timeTable.add(timeTitleLabel).colspan(3).padTop(-7).padBottom(7);
 
         timeTable.row().padTop(18);
 
         Actor timePrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
         timeTable.add(timePrevButton);
 
-        final Label timeLabel2 = new Label(timeOptions[timeIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
-        timeLabel2.setAlignment(Align.center);
-        timeTable.add(timeLabel2).width(135).padBottom(-4);
+        final Label timeValueLabel = new Label(timeOptions[timeIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
+        timeValueLabel.setAlignment(Align.center);
+        timeTable.add(timeValueLabel).width(135).padBottom(-4);
 
         Actor timeNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
         timeTable.add(timeNextButton);
@@ -328,7 +328,7 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     timeIndex = timeOptions.length - 1;
                 }
-                timeLabel2.setText(timeOptions[timeIndex]);
+                timeValueLabel.setText(timeOptions[timeIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -344,7 +344,7 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     timeIndex = 0;
                 }
-                timeLabel2.setText(timeOptions[timeIndex]);
+                timeValueLabel.setText(timeOptions[timeIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -415,17 +415,17 @@ public class MatchSetupScreen implements Screen {
             mainTable.add().height(levelTable.getPrefHeight()).colspan(2);
         }
 
-        Label levelLabel1 = new Label("Poziom", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
-        levelTable.add(levelLabel1).colspan(3).padTop(-5);
+        Label levelTitleLabel = new Label("Poziom", new Label.LabelStyle(game.headerFont, new Color(49f / 255f, 167f / 255f, 226f / 255f, 1)));
+        levelTable.add(levelTitleLabel).colspan(3).padTop(-5);
 
         levelTable.row().padTop(23);
 
         Actor levelPrevButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallBack1")));
         levelTable.add(levelPrevButton);
 
-        final Label levelLabel2 = new Label(levelNames[levelIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
-        levelLabel2.setAlignment(Align.center);
-        levelTable.add(levelLabel2).width(135).padBottom(-4);
+        final Label levelValueLabel = new Label(levelNames[levelIndex], new Label.LabelStyle(game.valueFont, Color.WHITE));
+        levelValueLabel.setAlignment(Align.center);
+        levelTable.add(levelValueLabel).width(135).padBottom(-4);
 
         Actor levelNextButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("smallArrow1")));
         levelTable.add(levelNextButton);
@@ -441,7 +441,7 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     levelIndex = levelNames.length - 1;
                 }
-                levelLabel2.setText(levelNames[levelIndex]);
+                levelValueLabel.setText(levelNames[levelIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -457,7 +457,7 @@ public class MatchSetupScreen implements Screen {
                 } else {
                     levelIndex = 0;
                 }
-                levelLabel2.setText(levelNames[levelIndex]);
+                levelValueLabel.setText(levelNames[levelIndex]);
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -489,7 +489,7 @@ public class MatchSetupScreen implements Screen {
                     // Indices are saved before leaving, so the choices are restored by loadIndices
                     // next time this screen is built.
                     saveIndices(game.prefs);
-                    returnToMenu();
+                    returnToLeague();
                     return false;
                 }
             });
@@ -523,7 +523,7 @@ public class MatchSetupScreen implements Screen {
         }
     }
 
-    private void returnToMenu() {
+    private void returnToLeague() {
         game.setScreen(new FadeScreen(this, new MatchScreen(game)));
     }
 

@@ -34,7 +34,7 @@ public class SettingsScreen implements Screen {
     private Stage stage;
 
     public SettingsScreen(final Game game) {
-        TextureAtlas atlas = (TextureAtlas) game.assets.get("images/ressources.pack");
+        TextureAtlas atlas = game.assets.get("images/ressources.pack");
         stage = new Stage();
         stage.setViewport(game.viewport);
         Gdx.input.setInputProcessor(stage);
@@ -96,12 +96,12 @@ public class SettingsScreen implements Screen {
 
         window.add(new Label("muzyka", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
-        CheckBox.CheckBoxStyle style_1 = new CheckBox.CheckBoxStyle();
-        style_1.font = game.titleFont;
-        style_1.checkboxOn = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOn"));
-        style_1.checkboxOff = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOff"));
+        CheckBox.CheckBoxStyle checkBoxStyle = new CheckBox.CheckBoxStyle();
+        checkBoxStyle.font = game.titleFont;
+        checkBoxStyle.checkboxOn = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOn"));
+        checkBoxStyle.checkboxOff = new TextureRegionDrawable(game.atlas.findRegion("checkRadioOff"));
 
-        final CheckBox musicBox = new CheckBox("", style_1);
+        final CheckBox musicBox = new CheckBox("", checkBoxStyle);
         // The initial state uses the same true default as the checks that play audio, so the box
         // and the behaviour agree before the first toggle.
         musicBox.setChecked(game.prefs.getBoolean("music.enabled", true));
@@ -121,12 +121,12 @@ public class SettingsScreen implements Screen {
             }
         });
         window.add(musicBox).padLeft(50);
-        window.row().padBottom(25);;
+        window.row().padBottom(25);
 
 
         window.add(new Label("dźwięk", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
-        final CheckBox soundBox = new CheckBox("", style_1);
+        final CheckBox soundBox = new CheckBox("", checkBoxStyle);
         soundBox.setChecked(game.prefs.getBoolean("sound.enabled", true));
         soundBox.addListener(new EventListener() {
             @Override
@@ -142,12 +142,12 @@ public class SettingsScreen implements Screen {
 
         window.add(new Label("wibracja", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
-        final CheckBox vibrationBox = new CheckBox("", style_1);
+        final CheckBox vibrationBox = new CheckBox("", checkBoxStyle);
         vibrationBox.setChecked(game.prefs.getBoolean("vibration.enabled", true));
         vibrationBox.addListener(new EventListener() {
             @Override
             public boolean handle(Event event) {
-                // Only the flag is stored. Nothing in these screens reads "vibration.enabled".
+                // Only the flag is stored. The match reads it when a goal vibrates.
                 game.prefs.putBoolean("vibration.enabled", vibrationBox.isChecked());
                 return false;
             }

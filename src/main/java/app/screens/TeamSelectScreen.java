@@ -140,9 +140,9 @@ public class TeamSelectScreen implements Screen {
         // The first team is selected by default. Its row gets the select background after the
         // loop.
         this.selectedTeam = this.teams[0];
-        int clues = this.teams.length;
-        Table[] rows = new Table[clues];
-        for (int i = 0; i < clues; i++) {
+        int teamCount = this.teams.length;
+        Table[] rows = new Table[teamCount];
+        for (int i = 0; i < teamCount; i++) {
             rows[i] = new Table();
             rows[i].background(new TextureRegionDrawable(game.atlas.findRegion("noSelect")));
             ImageButton logo = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion(this.teams[i].id)));
@@ -177,12 +177,12 @@ public class TeamSelectScreen implements Screen {
     
     private void loadTeams() {
         try {
-            String[] dane = Gdx.files.internal("liga.csv").readString().split("\\n");
+            String[] lines = Gdx.files.internal("liga.csv").readString().split("\\n");
             // The first line of the file is a header
-            this.teams = new Team[dane.length-1];
-            for(int i = 0; i < dane.length; i++) {
+            this.teams = new Team[lines.length-1];
+            for(int i = 0; i < lines.length; i++) {
                 if(i > 0) {
-                    String[] fields = dane[i].split(";");
+                    String[] fields = lines[i].split(";");
                     // Columns 0 and 2 are passed as text and column 1 is parsed as a float. A line
                     // with fewer than three fields, or a non-numeric column 1, throws and ends the
                     // loop at that line.
