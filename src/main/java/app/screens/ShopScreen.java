@@ -36,13 +36,12 @@ public class ShopScreen implements Screen {
     private Table content;
     private String coinText;
     private Label coinLabel;
-    // placeholder
-    private Image placeholder;
+    private Image dimLayer;
     private Stage stage;
     public ShopScreen(final Game game) {
 
             this.game = game;
-        // A single pixel is enough for the placeholder image. It is passed to mainTable.addActor when a
+        // A single pixel is enough for the dimming layer. It is passed to mainTable.addActor when a
         // buy dialog opens and to mainTable.removeActor when that dialog's ok is pressed.
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.BLACK);
@@ -51,12 +50,12 @@ public class ShopScreen implements Screen {
         pixmap.dispose(); // Dispose Pixmap as it's no longer needed
 
         // Create an Image from the texture
-        placeholder = new Image(texture);
+        dimLayer = new Image(texture);
 
-        // Optionally, you can set the placeholder image size
-        placeholder.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()); // Set width and height as needed
+        // Stretched to the whole screen
+        dimLayer.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-        placeholder.getColor().a = 0.8f;
+        dimLayer.getColor().a = 0.8f;
 
 
         stage = new Stage();
@@ -187,7 +186,7 @@ public class ShopScreen implements Screen {
 
         // Dialog Action buttons
 
-        dialog.row().padBottom(10);;
+        dialog.row().padBottom(10);
         ImageTextButton.ImageTextButtonStyle buttonStyle = new ImageTextButton.ImageTextButtonStyle();
 
         buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("smallButton1"));
@@ -210,7 +209,7 @@ public class ShopScreen implements Screen {
 
                 // The list is rebuilt before the dialog closes, so every unlock button reflects
                 // the flags just written.
-                ShopScreen.this.mainTable.removeActor(placeholder);
+                ShopScreen.this.mainTable.removeActor(dimLayer);
 
                 dialog.hide();
                 return false;
@@ -228,14 +227,14 @@ public class ShopScreen implements Screen {
      */
     private void addUnlockItem(Window.WindowStyle windowStyle, ImageTextButton.ImageTextButtonStyle buttonStyle, Table table, final int cost, String unlockName) {
 
-        ImageTextButton buyBCButton = new ImageTextButton("kup", buttonStyle);
+        ImageTextButton buyButton = new ImageTextButton("kup", buttonStyle);
 
         // Items already owned get the same setVisible(false) call that a successful purchase makes.
         if(game.prefs.getBoolean(unlockName, false)) {
-            buyBCButton.setVisible(false);
+            buyButton.setVisible(false);
         }
 
-        buyBCButton.addListener(new InputListener() {
+        buyButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
@@ -253,18 +252,18 @@ public class ShopScreen implements Screen {
                     game.prefs.putBoolean(unlockName, true);
                     game.prefs.putInteger("numberOfCoins", game.prefs.getInteger("numberOfCoins") - cost);
 
-                    buyBCButton.setVisible(false);
+                    buyButton.setVisible(false);
 
                 }
 
-                ShopScreen.this.mainTable.addActor(placeholder);
+                ShopScreen.this.mainTable.addActor(dimLayer);
                 dialog.show(ShopScreen.this.stage);
 
                 return true;
             }
         });
 
-        Window window = createItemWindow(windowStyle,table,cost,buyBCButton);
+        Window window = createItemWindow(windowStyle,table,cost,buyButton);
 
         content.add(window).padBottom(30);
     }
@@ -273,7 +272,7 @@ public class ShopScreen implements Screen {
      * Shared by the ad item and every unlock item. cost is only shown next to the largeCoin image
      * here; charging happens in addUnlockItem.
      */
-    private Window createItemWindow(Window.WindowStyle windowStyle, Table table, final int cost, ImageTextButton buyBCButton) {
+    private Window createItemWindow(Window.WindowStyle windowStyle, Table table, final int cost, ImageTextButton buyButton) {
 
         Window window = new Window("", windowStyle);
 
@@ -285,13 +284,13 @@ public class ShopScreen implements Screen {
 
         innerTable.add(table);
 
-        Table table_3 = new Table();
-        table_3.add(new Label(String.valueOf(cost), new Label.LabelStyle(game.font, new Color(49/255f, 167/255f, 226/255f, 1))));
-        table_3.add(new Image(game.atlas.findRegion("largeCoin"))).padLeft(5);
+        Table priceTable = new Table();
+        priceTable.add(new Label(String.valueOf(cost), new Label.LabelStyle(game.font, new Color(49/255f, 167/255f, 226/255f, 1))));
+        priceTable.add(new Image(game.atlas.findRegion("largeCoin"))).padLeft(5);
 
-        buttonWindow.add(table_3).padLeft(30);
+        buttonWindow.add(priceTable).padLeft(30);
         buttonWindow.row();
-        buttonWindow.add(buyBCButton).padTop(50);
+        buttonWindow.add(buyButton).padTop(50);
 
         return window;
     }
@@ -312,9 +311,9 @@ public class ShopScreen implements Screen {
         buttonStyle.up = new TextureRegionDrawable(game.atlas.findRegion("smallButton1"));
         buttonStyle.down = new TextureRegionDrawable(game.atlas.findRegion("smallButton2"));
         buttonStyle.font = game.buttonFont;
-        ImageTextButton buyHCButton = new ImageTextButton("On wygrał", buttonStyle);
+        ImageTextButton watchVideoButton = new ImageTextButton("On wygrał", buttonStyle);
 
-        buyHCButton.addListener(new InputListener() {
+        watchVideoButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
@@ -340,19 +339,18 @@ public class ShopScreen implements Screen {
         windowStyle.background = new TextureRegionDrawable(game.atlas.findRegion("window3"));
         windowStyle.titleFont = game.titleFont;
 
-        Table spheresTable = new Table();
-        Table table = spheresTable;
+        Table watchVideoTable = new Table();
 
-        table.add(new Image(game.atlas.findRegion("watchVideoAd")));
-        table.row();
+        watchVideoTable.add(new Image(game.atlas.findRegion("watchVideoAd")));
+        watchVideoTable.row();
         Label watchVideoLabel = new Label("Obejrzyj reklamę\nwideo", new Label.LabelStyle(game.smallFont, Color.WHITE));
         watchVideoLabel.setAlignment(Align.center); // set text alignment if needed
 
-        table.add(watchVideoLabel).padTop(8);
+        watchVideoTable.add(watchVideoLabel).padTop(8);
 
         // The 1 is only the displayed price. This item's button has no coin check, and the single
         // coin per reward is added in render.
-        Window window = createItemWindow(windowStyle,table,1,buyHCButton);
+        Window window = createItemWindow(windowStyle,watchVideoTable,1,watchVideoButton);
 
         content.add(window).padBottom(30f);
 
@@ -360,90 +358,90 @@ public class ShopScreen implements Screen {
 
 
         // Item 1st ball
-        Table table_4 = new Table();
+        Table ball2Table = new Table();
 
-        table_4.add(new Image(game.atlas.findRegion("ball2")));
-        table_4.row();
-        table_4.add(new Label("piłka 1", new Label.LabelStyle(game.smallFont, Color.WHITE)));
-        addUnlockItem(windowStyle,buttonStyle,table_4,80,"isBall2Unlocked");
+        ball2Table.add(new Image(game.atlas.findRegion("ball2")));
+        ball2Table.row();
+        ball2Table.add(new Label("piłka 1", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        addUnlockItem(windowStyle,buttonStyle,ball2Table,80,"isBall2Unlocked");
         content.row();
 
         // Item 2nd ball
-        Table table_5 = new Table();
+        Table ball3Table = new Table();
 
-        table_5.add(new Image(game.atlas.findRegion("ball3")));
-        table_5.row();
-        table_5.add(new Label("piłka 2", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        ball3Table.add(new Image(game.atlas.findRegion("ball3")));
+        ball3Table.row();
+        ball3Table.add(new Label("piłka 2", new Label.LabelStyle(game.smallFont, Color.WHITE)));
 
-        addUnlockItem(windowStyle,buttonStyle,table_5,80,"isBall3Unlocked");
+        addUnlockItem(windowStyle,buttonStyle,ball3Table,80,"isBall3Unlocked");
 
         content.row();
 
         // Item 3rd ball
-        Table table_6 = new Table();
+        Table ball4Table = new Table();
 
-        table_6.add(new Image(game.atlas.findRegion("ball4")));
-        table_6.row();
-        table_6.add(new Label("piłka 3", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        ball4Table.add(new Image(game.atlas.findRegion("ball4")));
+        ball4Table.row();
+        ball4Table.add(new Label("piłka 3", new Label.LabelStyle(game.smallFont, Color.WHITE)));
 
-        addUnlockItem(windowStyle,buttonStyle,table_6,80,"isBall4Unlocked");
+        addUnlockItem(windowStyle,buttonStyle,ball4Table,80,"isBall4Unlocked");
 
         content.row();
 
         // Item 4th ball
-        Table table_7 = new Table();
+        Table ball5Table = new Table();
 
-        table_7.add(new Image(game.atlas.findRegion("ball5")));
-        table_7.row();
-        table_7.add(new Label("piłka 4", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        ball5Table.add(new Image(game.atlas.findRegion("ball5")));
+        ball5Table.row();
+        ball5Table.add(new Label("piłka 4", new Label.LabelStyle(game.smallFont, Color.WHITE)));
 
-        addUnlockItem(windowStyle,buttonStyle,table_7,80,"isBall5Unlocked");
+        addUnlockItem(windowStyle,buttonStyle,ball5Table,80,"isBall5Unlocked");
 
         content.row();
 
         // Item 1st net
-        Table table_8 = new Table();
+        Table net2Table = new Table();
 
-        table_8.add(new Image(game.atlas.findRegion("net2Image")));
-        table_8.row();
-        table_8.add(new Label("siatka 2", new Label.LabelStyle(game.smallFont, Color.WHITE)));
-        addUnlockItem(windowStyle,buttonStyle,table_8,100,"isNet2Unlocked");
+        net2Table.add(new Image(game.atlas.findRegion("net2Image")));
+        net2Table.row();
+        net2Table.add(new Label("siatka 2", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        addUnlockItem(windowStyle,buttonStyle,net2Table,100,"isNet2Unlocked");
         content.row();
 
         // Item 2nd net
-        Table table_9 = new Table();
+        Table net3Table = new Table();
 
-        table_9.add(new Image(game.atlas.findRegion("net3Image")));
-        table_9.row();
-        table_9.add(new Label("siatka 3", new Label.LabelStyle(game.smallFont, Color.WHITE)));
-        addUnlockItem(windowStyle,buttonStyle,table_9,100,"isNet3Unlocked");
+        net3Table.add(new Image(game.atlas.findRegion("net3Image")));
+        net3Table.row();
+        net3Table.add(new Label("siatka 3", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        addUnlockItem(windowStyle,buttonStyle,net3Table,100,"isNet3Unlocked");
         content.row();
 
         // Item 3rd net
-        Table table_10 = new Table();
+        Table net4Table = new Table();
 
-        table_10.add(new Image(game.atlas.findRegion("net4Image")));
-        table_10.row();
-        table_10.add(new Label("siatka 4", new Label.LabelStyle(game.smallFont, Color.WHITE)));
-        addUnlockItem(windowStyle,buttonStyle,table_10,100,"isNet4Unlocked");
+        net4Table.add(new Image(game.atlas.findRegion("net4Image")));
+        net4Table.row();
+        net4Table.add(new Label("siatka 4", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        addUnlockItem(windowStyle,buttonStyle,net4Table,100,"isNet4Unlocked");
         content.row();
 
         // Item 4th net
-        Table table_11 = new Table();
+        Table net5Table = new Table();
 
-        table_11.add(new Image(game.atlas.findRegion("net5Image")));
-        table_11.row();
-        table_11.add(new Label("siatka 5", new Label.LabelStyle(game.smallFont, Color.WHITE)));
-        addUnlockItem(windowStyle,buttonStyle,table_11,100,"isNet5Unlocked");
+        net5Table.add(new Image(game.atlas.findRegion("net5Image")));
+        net5Table.row();
+        net5Table.add(new Label("siatka 5", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        addUnlockItem(windowStyle,buttonStyle,net5Table,100,"isNet5Unlocked");
         content.row();
 
         // Item 5th net
-        Table table_12 = new Table();
+        Table net6Table = new Table();
 
-        table_12.add(new Image(game.atlas.findRegion("net6Image")));
-        table_12.row();
-        table_12.add(new Label("siatka 6", new Label.LabelStyle(game.smallFont, Color.WHITE)));
-        addUnlockItem(windowStyle,buttonStyle,table_12,100,"isNet6Unlocked");
+        net6Table.add(new Image(game.atlas.findRegion("net6Image")));
+        net6Table.row();
+        net6Table.add(new Label("siatka 6", new Label.LabelStyle(game.smallFont, Color.WHITE)));
+        addUnlockItem(windowStyle,buttonStyle,net6Table,100,"isNet6Unlocked");
 
 
     }
@@ -507,7 +505,7 @@ public class ShopScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
-        ((TextureRegionDrawable) placeholder.getDrawable()).getRegion().getTexture().dispose();
+        ((TextureRegionDrawable) dimLayer.getDrawable()).getRegion().getTexture().dispose();
     }
 
 }
