@@ -109,12 +109,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
      * Frames the ball has spent past a goal line in regular play.
      */
     int cheerCounter;
-    private String componentType;
+    private String opponentType;
     private PlayerBall ball;
     private PhysicsPlayer humanPlayer;
     private PhysicsPlayer opponent;
-    private ResultHud match;
-    private TrailEffect penaltyHandSprite;
+    private ResultHud resultHud;
+    private TrailEffect aimTrail;
     private boolean quitAdPending;
     private Team team1, team2;
     private Vector2 handPosition;
@@ -170,7 +170,6 @@ public class MatchScreen2 implements Screen, InputProcessor {
         // Music stays off during play and is started only in the pause menu or on the results.
         game.assets.get("audio/game-music.mp3", Music.class).stop();// stop background music
         game.ads.setBannerVisible(false);
-        game.ads.setBannerVisible(false);
         //load shader program
         shader = new ShaderProgram(Gdx.files.internal("vertex.glsl"), Gdx.files.internal("fragment.glsl"));
         //set default shader color (white, full opacity)
@@ -196,7 +195,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
     //Create the result HUD and configure match duration based on settings
     private void setupMatchDuration() {
-        match = new ResultHud(team1, team2);
+        resultHud = new ResultHud(team1, team2);
         // set match duration based on selected time option
         if (game.prefs.getString("nameMatchTime").equals("150 sek")) {
             matchDuration = 150;
@@ -429,33 +428,33 @@ public class MatchScreen2 implements Screen, InputProcessor {
         // Sound effects option
         window.add(new Label("dźwięk", new Label.LabelStyle(game.labelFont, Color.WHITE)));
 
-        CheckBox box1 = new CheckBox("", checkBoxStyle);
-        box1.setChecked(game.prefs.getBoolean("sound.enabled", true));
+        CheckBox soundBox = new CheckBox("", checkBoxStyle);
+        soundBox.setChecked(game.prefs.getBoolean("sound.enabled", true));
 
         // save sound effects setting
-        box1.addListener(new EventListener()
+        soundBox.addListener(new EventListener()
         {
             @Override
             public boolean handle(Event event)
-            {   game.prefs.putBoolean("sound.enabled", box1.isChecked());
+            {   game.prefs.putBoolean("sound.enabled", soundBox.isChecked());
                 return false;
             }
         });
-        window.add(box1).padLeft(50);//add checkbox to window
+        window.add(soundBox).padLeft(50);//add checkbox to window
         window.row();
         // vibration option label
         window.add(new Label("wibracja", new Label.LabelStyle(game.labelFont, Color.WHITE)));
         // vibration CheckBox
-        CheckBox box2 = new CheckBox("", checkBoxStyle);
-        box2.setChecked(game.prefs.getBoolean("vibration.enabled", true));
-        box2.addListener(new EventListener() {
+        CheckBox vibrationBox = new CheckBox("", checkBoxStyle);
+        vibrationBox.setChecked(game.prefs.getBoolean("vibration.enabled", true));
+        vibrationBox.addListener(new EventListener() {
             @Override
             public boolean handle(Event event) {
-                game.prefs.putBoolean("vibration.enabled", box2.isChecked());
+                game.prefs.putBoolean("vibration.enabled", vibrationBox.isChecked());
                 return false;
             }
         });
-        window.add(box2).padLeft(50);// add vibration checkBox to window
+        window.add(vibrationBox).padLeft(50);// add vibration checkBox to window
 
         return panel;
     }
@@ -473,7 +472,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         humanPlayer.setViewport(game.viewport); // pass viewport reference for touch controls
 
         // create opponent based on game mode (player2/com)
-        switch (componentType) {
+        switch (opponentType) {
             case "player2"://human vs human
                 // upper player controlled by second player
                 opponent = new UpperDragPlayer(world, 220, 616.6666f, team2);
@@ -576,7 +575,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
     // load team selection and assign team1 and team2 based on game mode
     private void loadTeams(GamePrefs prefs) {
-        componentType = prefs.getString("component");
+        opponentType = prefs.getString("component");
         playMode = prefs.getString("playMode");
         if (playMode.equals("Friendly")) {
             // load friendly match teams from preferences
@@ -604,8 +603,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
     //save current team results and progress to game preferences
     private void saveTeams() {
         // store match scores in team objects
-        team1.matchGoals = match.playerTwoScore;
-        team2.matchGoals = match.playerOneScore;
+        team1.matchGoals = resultHud.playerTwoScore;
+        team2.matchGoals = resultHud.playerOneScore;
         // persist tournament state
         game.prefs.saveTeam("team1Tour", team1);
         game.prefs.saveTeam("team2Tour", team2);
@@ -623,7 +622,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
         // enable penalty shootout state
         penaltyShootout = true;
-        match.setShowResults(true);
+        resultHud.setShowResults(true);
         // remove the opponent's drag joint
         world.destroyJoint(opponent.mouseJoint);
         // define penalty areas for each team
@@ -632,7 +631,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
         humanPlayer.setPower(0);
         //add aiming trail effect
-        penaltyHandSprite = new TrailEffect(1440,
+        aimTrail = new TrailEffect(1440,
                 new Vector2(penaltyArea1.x + penaltyArea1.width / 2, penaltyArea1.y
                         + penaltyArea1.height / 2), new Vector2(0, 0));
 
@@ -694,12 +693,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
             // reset ball position depending on who scored
             if (team2Scored) {
-                match.playerOneScore += 1;
+                resultHud.playerOneScore += 1;
                 team2Scored = false;
                 ball.setTransform(6.875f, 10.25f, 0);
             }
             if (team1Scored) {
-                match.playerTwoScore += 1;
+                resultHud.playerTwoScore += 1;
                 team1Scored = false;
                 ball.setTransform(6.875f, 16.416668f, 0);
             }
@@ -787,11 +786,11 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
                 // record result of player 1's shot
                 if (!team1Scored) {
-                    match.addPlayerOneMove(0); // miss
+                    resultHud.addPlayerOneMove(0); // miss
                 } else {
-                    match.addPlayerOneMove(1); // goal
+                    resultHud.addPlayerOneMove(1); // goal
                     // Team1's goal goes to playerTwoScore, as in regular play.
-                    match.playerTwoScore += 1; // increase score for player 1
+                    resultHud.playerTwoScore += 1; // increase score for player 1
                     penaltyGoals1 += 1; // track goals scored in penalty
                     team1Scored = false; // reset flag
                     team2Scored = false; // reset flag
@@ -845,10 +844,10 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
                 // record result of player 2's shot
                 if (!team2Scored) {
-                    match.addPlayerTwoMove(0); // miss
+                    resultHud.addPlayerTwoMove(0); // miss
                 } else {
-                    match.addPlayerTwoMove(1); // goal
-                    match.playerOneScore += 1; // increase score for player 2
+                    resultHud.addPlayerTwoMove(1); // goal
+                    resultHud.playerOneScore += 1; // increase score for player 2
                     penaltyGoals2 += 1; // Track goals scored in penalty
                     team2Scored = false; // reset flag
                     team1Scored = false; // reset flag
@@ -876,12 +875,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
             // from 3–3, team1 scores (4 + 0) and team2 misses (3 + 0 < 4).
             if (penaltyShotsLeft1 == 0 && penaltyShotsLeft2 == 0) {
                 penaltyShootoutOver = true; // all regular shots taken with a tie
-                match.showBonus = true;
+                resultHud.showBonus = true;
 
                 // when both shot lists reach six entries, drop one entry from each
-                if (match.playerTwoMoves.size() == 6 && match.playerOneMoves.size() == 6) {
-                    match.playerOneMoves.remove(match.playerOneMoves.get(5));
-                    match.playerTwoMoves.remove(match.playerTwoMoves.get(5));
+                if (resultHud.playerTwoMoves.size() == 6 && resultHud.playerOneMoves.size() == 6) {
+                    resultHud.playerOneMoves.remove(resultHud.playerOneMoves.get(5));
+                    resultHud.playerTwoMoves.remove(resultHud.playerTwoMoves.get(5));
                 }
             }
         }
@@ -941,7 +940,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 }
             }
             // updates timer
-            match.setTimeText(elapsedSeconds);
+            resultHud.setTimeText(elapsedSeconds);
         }
 
     }
@@ -959,7 +958,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 new Vector2(player.getPosition().x * 32 - targetPoint.x,
                         player.getPosition().y * 32 - targetPoint.y));
 
-        penaltyHandSprite.setVelocity(penaltyOffset);
+        aimTrail.setVelocity(penaltyOffset);
     }
 
     // Builds a confirmation dialog (restart or exit confirmation)
@@ -1035,8 +1034,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
                     if (game.prefs.getString("playMode").equals("Tour")) {
                         // playerTwoScore belongs to team1, so quitting in Tour stores a 0–3 loss
                         // for team1 before leaving.
-                        match.playerTwoScore = 0;
-                        match.playerOneScore = 3;
+                        resultHud.playerTwoScore = 0;
+                        resultHud.playerOneScore = 3;
                         saveTeams();
                     }
                     // With an interstitial loaded, leaving waits for it to close through
@@ -1083,7 +1082,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         // checks if the player played against the computer
         if (opponent instanceof MouseBallController) {
             // computes the score
-            if (match.playerTwoScore == match.playerOneScore) {
+            if (resultHud.playerTwoScore == resultHud.playerOneScore) {
                 // matches tied
                 if (game.prefs.getString("nameLevel").equals("Łatwo")) {
                     coinsWon = 1;
@@ -1101,7 +1100,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                             + "Obejrzyj reklamę wideo, aby\n"
                             + "podwoić swoją nagrodę.";
                 }
-            } else if (match.playerTwoScore > match.playerOneScore) {
+            } else if (resultHud.playerTwoScore > resultHud.playerOneScore) {
                 if (game.prefs.getString("nameLevel").equals("Łatwo")) {
                     coinsWon = 2;
                     text = "Zdobyłeś 2 monety.\n"
@@ -1143,8 +1142,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
         windowStyle.background = new TextureRegionDrawable(
                 game.atlas.findRegion("coinLabel"));
         windowStyle.titleFont = game.titleFont;
-        Table window1 = new Window("", windowStyle);
-        coins.add(window1);
+        Table coinWindow = new Window("", windowStyle);
+        coins.add(coinWindow);
         // displays the coin amount
         coinsText = String.valueOf(game.prefs.getInteger("numberOfCoins"));
         // Pads to five characters for one or two digits: 7 gives "00007" and 42 gives "00042".
@@ -1159,32 +1158,32 @@ public class MatchScreen2 implements Screen, InputProcessor {
             }
         }
         coinsLabel = new Label(coinsText, new Label.LabelStyle(game.textFont, Color.WHITE));
-        window1.add(coinsLabel);
+        coinWindow.add(coinsLabel);
         // displays the icon of the large coin
-        Image obrazek = new Image(game.atlas.findRegion("largeCoin"));
-        window1.add(obrazek);
+        Image coinImage = new Image(game.atlas.findRegion("largeCoin"));
+        coinWindow.add(coinImage);
         // table that shows the result of the match
-        Table livestock = new Table();
-        livestock.setBackground(new TextureRegionDrawable(game.atlas.findRegion("scoreBoardMatch")));
-        livestock.add(new Label(humanPlayer.teamName, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
+        Table scoreBoard = new Table();
+        scoreBoard.setBackground(new TextureRegionDrawable(game.atlas.findRegion("scoreBoardMatch")));
+        scoreBoard.add(new Label(humanPlayer.teamName, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
         // The human's name comes first with playerTwoScore, then the opponent's with
         // playerOneScore.
-        livestock.add(new Label("  " + match.playerTwoScore + " - " + match.playerOneScore + "  ", new Label.LabelStyle(game.scoreFont, Color.WHITE)));
-        livestock.add(new Label(opponent.teamName, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
-        menu.add(livestock);
+        scoreBoard.add(new Label("  " + resultHud.playerTwoScore + " - " + resultHud.playerOneScore + "  ", new Label.LabelStyle(game.scoreFont, Color.WHITE)));
+        scoreBoard.add(new Label(opponent.teamName, new Label.LabelStyle(game.scoreFont, Color.WHITE)));
+        menu.add(scoreBoard);
         menu.row();
         // table with the reward message and the video button
         coinsTable = new Table();
         coinsTable.setBackground(new TextureRegionDrawable(game.atlas.findRegion("scoreTableMatch")));
-        Label com = new Label(text, new Label.LabelStyle(game.textFont, Color.WHITE));
-        com.setAlignment(Align.center);
-        coinsTable.add(com);
+        Label rewardLabel = new Label(text, new Label.LabelStyle(game.textFont, Color.WHITE));
+        rewardLabel.setAlignment(Align.center);
+        coinsTable.add(rewardLabel);
         coinsTable.row();
         // setting up the button to watch the video
-        ImageButton button = new ImageButton(
+        ImageButton watchVideoButton = new ImageButton(
                 new TextureRegionDrawable(game.atlas.findRegion("watchVideoBtn1")),
                 new TextureRegionDrawable(game.atlas.findRegion("watchVideoBtn2")));
-        button.addListener(new InputListener()
+        watchVideoButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
@@ -1202,7 +1201,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 return false;
             }
         });
-        coinsTable.add(button);
+        coinsTable.add(watchVideoButton);
         menu.add(coinsTable);
         menu.row();
         // configure the buttons for the end of the match depending on the mode
@@ -1219,8 +1218,8 @@ public class MatchScreen2 implements Screen, InputProcessor {
             // checks if penalties need to be played
             if (penaltiesNeeded) {
                 // sets up the button to play penalties
-                ImageTextButton mecze2 = new ImageTextButton("Rzuty karne", buttonStyle);
-                mecze2.addListener(new InputListener()
+                ImageTextButton penaltiesButton = new ImageTextButton("Rzuty karne", buttonStyle);
+                penaltiesButton.addListener(new InputListener()
                 {
                     @Override
                     public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
@@ -1238,11 +1237,11 @@ public class MatchScreen2 implements Screen, InputProcessor {
                         return true;
                     }
                 });
-                menu.add(mecze2);
+                menu.add(penaltiesButton);
             } else {
                 // sets up the button to show standings if no penalties are required
-                ImageTextButton mecze = new ImageTextButton("Wyniki meczów", buttonStyle);
-                mecze.addListener(new InputListener()
+                ImageTextButton resultsButton = new ImageTextButton("Wyniki meczów", buttonStyle);
+                resultsButton.addListener(new InputListener()
                 {
                     @Override
                     public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
@@ -1258,14 +1257,14 @@ public class MatchScreen2 implements Screen, InputProcessor {
                         return true;
                     }
                 });
-                menu.add(mecze);
+                menu.add(resultsButton);
             }
         } else {
             // other modes: offer penalties if needed
             if (penaltiesNeeded) {
                 // sets up the button to play penalties
-                ImageTextButton mecze2 = new ImageTextButton("Rzuty karne", buttonStyle);
-                mecze2.addListener(new InputListener()
+                ImageTextButton penaltiesButton = new ImageTextButton("Rzuty karne", buttonStyle);
+                penaltiesButton.addListener(new InputListener()
                 {
                     @Override
                     public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
@@ -1285,14 +1284,14 @@ public class MatchScreen2 implements Screen, InputProcessor {
                         return true;
                     }
                 });
-                menu.add(mecze2);
+                menu.add(penaltiesButton);
             }
         }
         menu.row();
-        Dialog dialog = buildConfirmDialog(menu, "retry");
+        Dialog retryDialog = buildConfirmDialog(menu, "retry");
         // sets up the button to replay the match
-        ImageTextButton btePonownie = new ImageTextButton("spróbuj ponownie", buttonStyle);
-        btePonownie.addListener(new InputListener()
+        ImageTextButton retryButton = new ImageTextButton("spróbuj ponownie", buttonStyle);
+        retryButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
@@ -1302,19 +1301,19 @@ public class MatchScreen2 implements Screen, InputProcessor {
 
                 menu.setVisible(false);
                 // shows the confirmation dialog box regarding the replay
-                dialog.show(stage);
+                retryDialog.show(stage);
                 return true;
             }
         });
 
-        menu.add(btePonownie).padTop(10).padBottom(10);
+        menu.add(retryButton).padTop(10).padBottom(10);
         menu.row();
         Table settingsPanel = buildSettingsPanel(menu);
         stage.addActor(settingsPanel);
 
         // sets up the settings button
-        ImageTextButton ustawienia = new ImageTextButton("ustawienia", buttonStyle);
-        ustawienia.addListener(new InputListener()
+        ImageTextButton settingsButton = new ImageTextButton("ustawienia", buttonStyle);
+        settingsButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
@@ -1327,12 +1326,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 return true;
             }
         });
-        menu.add(ustawienia);
+        menu.add(settingsButton);
         menu.row();
-        Dialog dialog12 = buildConfirmDialog(menu, "quit");
+        Dialog quitDialog = buildConfirmDialog(menu, "quit");
         // sets up the button to exit the match
-        ImageTextButton wyjscie = new ImageTextButton("Wyjście", buttonStyle);
-        wyjscie.addListener(new InputListener()
+        ImageTextButton quitButton = new ImageTextButton("Wyjście", buttonStyle);
+        quitButton.addListener(new InputListener()
         {
             @Override
             public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
@@ -1343,7 +1342,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 if ("Tour".equals(game.prefs.getString("playMode"))) {
                     // shows an exit confirmation dialog
                     menu.setVisible(false);
-                    dialog12.show(stage);
+                    quitDialog.show(stage);
                 } else {
                     // exits the match and returns to the main menu
                     game.setScreen(new FadeScreen(
@@ -1354,12 +1353,12 @@ public class MatchScreen2 implements Screen, InputProcessor {
         });
         // shows the exit button if penalties are to be played or in friendly mode
         if (penaltiesNeeded || game.prefs.getString("playMode").equals("Friendly")) {
-            menu.add(wyjscie).padTop(10);
+            menu.add(quitButton).padTop(10);
         }
     }
 
     // updates the game every frame
-    public void update(float v) {
+    public void update(float delta) {
         // navigate away once the interstitial shown on quit has closed
         if (quitAdPending && game.ads.isInterstitialCooldown()) {
             quitAdPending = false;
@@ -1414,7 +1413,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         }
         // time is up
         if (elapsedSeconds > matchDuration) {
-            if (playMode.equals("Friendly") && match.playerTwoScore == match.playerOneScore && !game.prefs.getString("component").equals("player2")) {
+            if (playMode.equals("Friendly") && resultHud.playerTwoScore == resultHud.playerOneScore && !game.prefs.getString("component").equals("player2")) {
                 // triggers penalty shootout if score is tied in friendly match
                 penaltiesNeeded = true;
             }
@@ -1481,7 +1480,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         // Check if the game has not been started, or if it has been started but not paused
         if (!started || (started && !paused)) {
             // using Box2D to update the positions of all objects in the simulated world.
-            world.step(v, 6, 2);
+            world.step(delta, 6, 2);
             world.clearForces();
         }
         if (!paused && !matchOver) {
@@ -1542,13 +1541,13 @@ public class MatchScreen2 implements Screen, InputProcessor {
             // three goals ahead: team1 carded at 2–1 (playerTwoScore 2) sets playerOneScore to 5.
             if (team1RedCard && !forfeitDone) {
                 // the other team wins by three goals
-                match.playerOneScore = match.playerTwoScore + 3;
+                resultHud.playerOneScore = resultHud.playerTwoScore + 3;
                 forfeitDone = true;
             }
 
             if (team2RedCard && !forfeitDone) {
                 // the other team wins by three goals
-                match.playerTwoScore = match.playerOneScore + 3;
+                resultHud.playerTwoScore = resultHud.playerOneScore + 3;
                 forfeitDone = true;
             }
             // calculates the time
@@ -1559,9 +1558,9 @@ public class MatchScreen2 implements Screen, InputProcessor {
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
         game.viewport.apply();
-        game.viewport.update(i, i1);
+        game.viewport.update(width, height);
     }
 
     @Override
@@ -1572,7 +1571,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         game.batch.begin();
         game.batch.draw(stadiumTexture, 0, 0);
         // draw result hud
-        match.drawHud(game.batch);
+        resultHud.drawHud(game.batch);
         // draw players and ball
         humanPlayer.drawPlayer(game.batch);
         ball.draw(game.batch);
@@ -1603,9 +1602,9 @@ public class MatchScreen2 implements Screen, InputProcessor {
         }
 
         // draw the aiming trail only while aiming inside the penalty area
-        if (penaltyHandSprite != null && penaltyArea1 != null && touchPoint != null && penaltyArea1.contains(touchPoint) && team1Turn) {
+        if (aimTrail != null && penaltyArea1 != null && touchPoint != null && penaltyArea1.contains(touchPoint) && team1Turn) {
 
-            penaltyHandSprite.draw(game.batch);
+            aimTrail.draw(game.batch);
 
         }
         // The batch is ended before the net meshes go through the shader, then reopened so the

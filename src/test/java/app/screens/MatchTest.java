@@ -49,7 +49,7 @@ public class MatchTest extends GameTestBase {
         launcher.saveTeam("team2Friendly", new Team("Legia Warszawa", "legia", 4, 1.54f));
         game.setScreen(screen = new MatchScreen2(game));
         game.render();
-        hud = get("match");
+        hud = get("resultHud");
         tap("Kliknij\nzacząć");
     }
 
@@ -255,7 +255,7 @@ public class MatchTest extends GameTestBase {
         renderUntil(MatchSetupScreen.class);
         tap("grać");
         screen = renderUntil(MatchScreen2.class);
-        hud = get("match");
+        hud = get("resultHud");
         game.render();
         assertFalse(shows("pause"));
         tap("Kliknij\nzacząć");
