@@ -178,8 +178,8 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd mInterstitialAd) {
-                interstitialAd = mInterstitialAd;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
                 interstitialCooldown = false;
                 Log.i(ContentValues.TAG, "onAdLoaded");
             }
@@ -209,12 +209,12 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     }
 
     @Override
-    public Team loadTeam(final String s) {
+    public Team loadTeam(final String key) {
         final Json json = new Json();
-        final String t = preferences.getString(s, "");
+        final String text = preferences.getString(key, "");
         Team team = null;
         try {
-            team = json.fromJson(Team.class, t);
+            team = json.fromJson(Team.class, text);
         } catch (Exception ignored) {
 
         }
@@ -405,11 +405,10 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
      * Unlike loadTeam, parsing errors here are not caught and reach the caller.
      */
     @Override
-    public Team[] loadTeams(String s) {
+    public Team[] loadTeams(String key) {
         final Json json = new Json();
-        final String t = preferences.getString(s, "");
-        final Team[] teamList = json.fromJson(Team[].class, t);
-        return teamList;
+        final String text = preferences.getString(key, "");
+        return json.fromJson(Team[].class, text);
     }
 
     /**
@@ -422,14 +421,14 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     }
 
     @Override
-    public boolean getBoolean(String s, boolean defValue) {
-        return preferences.getBoolean(s, defValue);
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
     }
 
 
     @Override
-    public void putInteger(String s, int i) {
-        preferences.putInteger(s, i);
+    public void putInteger(String key, int value) {
+        preferences.putInteger(key, value);
         preferences.flush();
     }
 
@@ -442,14 +441,14 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     }
 
     @Override
-    public void putBoolean(String s, boolean b) {
-        preferences.putBoolean(s, b);
+    public void putBoolean(String key, boolean value) {
+        preferences.putBoolean(key, value);
         preferences.flush();
     }
 
     @Override
-    public int getInteger(String s) {
-        return preferences.getInteger(s);
+    public int getInteger(String key) {
+        return preferences.getInteger(key);
     }
 
     @Override
@@ -610,8 +609,8 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
         final Json json = new Json();
         // Written with Team[].class so that loadTeams can read the same string back with that
         // type.
-        final String t = json.toJson(list, Team[].class);
-        preferences.putString(key, t);
+        final String text = json.toJson(list, Team[].class);
+        preferences.putString(key, text);
         preferences.flush();
     }
 
@@ -621,10 +620,10 @@ public class AndroidLauncher extends AndroidApplication implements GamePrefs, Ad
     }
 
     @Override
-    public void saveTeam(String s, Team team) {
+    public void saveTeam(String key, Team team) {
         final Json json = new Json();
-        final String t = json.toJson(team);
-        preferences.putString(s, t);
+        final String text = json.toJson(team);
+        preferences.putString(key, text);
         preferences.flush();
     }
 }
