@@ -81,7 +81,7 @@ public class MouseBallController extends PhysicsPlayer {
      */
     private boolean chaseBall(float x, float y, float ballX, float ballY, PlayerBall ball) {
         float deltaX = 6.875f - ballX;
-        float distance = (float) Math.abs(deltaX);
+        float distance = Math.abs(deltaX);
         if (distance > 5.978261f &&
             Math.abs(ballX - x) <= 1.65625f &&
             ballY >= y - 38 / 32f &&

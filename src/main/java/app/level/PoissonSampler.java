@@ -26,8 +26,8 @@ public class PoissonSampler {
     }
 
     public double poissonProbability(double lambda, int x) {
-        lastProbability = Math.pow(lambda, x) / (double) factorial(x) * Math.exp(-lambda);
-        return Math.pow(lambda, x) / (double) factorial(x) * Math.exp(-lambda);
+        lastProbability = Math.pow(lambda, x) / factorial(x) * Math.exp(-lambda);
+        return Math.pow(lambda, x) / factorial(x) * Math.exp(-lambda);
     }
 
     /**
