@@ -173,7 +173,7 @@ public abstract class LeagueScreen implements Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act();
@@ -249,7 +249,7 @@ public abstract class LeagueScreen implements Screen {
 
         noButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     Sound sound = game.assets.get("audio/backButton.wav", Sound.class);
                     sound.play();
@@ -261,7 +261,7 @@ public abstract class LeagueScreen implements Screen {
         });
         yesButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
@@ -341,7 +341,7 @@ public abstract class LeagueScreen implements Screen {
 
         noButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     Sound sound = game.assets.get("audio/backButton.wav", Sound.class);
                     sound.play();
@@ -358,7 +358,7 @@ public abstract class LeagueScreen implements Screen {
 
         yesButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
                     sound.play();
@@ -457,7 +457,7 @@ public abstract class LeagueScreen implements Screen {
         backDivisionButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("backDivision")));
         backDivisionButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The winner view covers only the top division, so in mode 3 both arrows keep
                 // division at 0. Otherwise either arrow toggles between offset 0 and 16. page is
                 // reset because each division is paged from its start.
@@ -472,7 +472,7 @@ public abstract class LeagueScreen implements Screen {
         arrowDivisionButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("arrowDivision")));
         arrowDivisionButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (mode == 3) division = 0;
                 else if (division == 0) division = 16;
                 else division = 0;
@@ -494,7 +494,7 @@ public abstract class LeagueScreen implements Screen {
         backCupButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("backCup")));
         backCupButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Paging wraps: back from page 0 goes to the last page, and forward from the last
                 // page goes to 0.
                 if (page > 0) page--;
@@ -507,7 +507,7 @@ public abstract class LeagueScreen implements Screen {
         arrowCupButton = new ImageButton(new TextureRegionDrawable(game.atlas.findRegion("arrowCup")));
         arrowCupButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (page < pageCount - 1) page++;
                 else page = 0;
                 refresh();
@@ -537,7 +537,7 @@ public abstract class LeagueScreen implements Screen {
         bottomTable.add(configButton).left().padBottom(50).padRight(100);
         configButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
                     sound.play();
@@ -554,7 +554,7 @@ public abstract class LeagueScreen implements Screen {
         bottomTable.add(nextButton).right().padLeft(72).padBottom(50);
         nextButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int s, int b) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     Sound sound = game.assets.get("audio/nextButton.wav", Sound.class);
                     sound.play();

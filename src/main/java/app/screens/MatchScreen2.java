@@ -227,7 +227,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         pauseButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent event, float touchX, float touchY, int touchPointer, int button)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
 
@@ -272,7 +272,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         continueButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {//check if sound effects enabled
                     game.assets.get("audio/nextButton.wav", Sound.class).play();//play click sound
@@ -293,7 +293,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         retryButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -313,7 +313,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         settingsButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -332,7 +332,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         quitButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e, float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true)) {
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -367,7 +367,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         backButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 // play click sound if sound is enabled
                 if (game.prefs.getBoolean("sound.enabled", true))
@@ -1011,7 +1011,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         btnNo.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
                     game.assets.get("audio/backButton.wav", Sound.class).play();
@@ -1025,7 +1025,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         btnYes.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -1186,7 +1186,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         watchVideoButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
                     game.assets.get("audio/backButton.wav", Sound.class).play();
@@ -1222,7 +1222,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 penaltiesButton.addListener(new InputListener()
                 {
                     @Override
-                    public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
                     {
                         if (game.prefs.getBoolean("sound.enabled", true))
                             game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -1244,7 +1244,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 resultsButton.addListener(new InputListener()
                 {
                     @Override
-                    public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
                     {
                         if (game.prefs.getBoolean("sound.enabled", true))
                             game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -1267,7 +1267,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
                 penaltiesButton.addListener(new InputListener()
                 {
                     @Override
-                    public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
                     {
                         if (game.prefs.getBoolean("sound.enabled", true))
                             game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -1294,7 +1294,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         retryButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -1316,7 +1316,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         settingsButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
@@ -1334,7 +1334,7 @@ public class MatchScreen2 implements Screen, InputProcessor {
         quitButton.addListener(new InputListener()
         {
             @Override
-            public boolean touchDown(InputEvent e,float ax, float ay, int b, int p)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 if (game.prefs.getBoolean("sound.enabled", true))
                     game.assets.get("audio/nextButton.wav", Sound.class).play();
